@@ -1,0 +1,5 @@
+package com.ralbeza.mxaudioplayerpro.util;
+
+public interface FragmentInterFace {
+	public void fragmentBecameVisible();
+}
