@@ -1682,6 +1682,18 @@ public class MainActivity extends AppCompatActivity{
         }
     }
 
+    /**
+     * Opens the now-playing screen on this queue; it starts playback unless the service already
+     * holds this very list.
+     */
+    public void showMainScreen() {
+        Intent intent = new Intent(this, PlayerMainActivity.class);
+        intent.putParcelableArrayListExtra("songListData", track_list_data);
+        intent.putExtra("index", trackIndex);
+        intent.putExtra("from_service", track_list_data == AudioPlayerService.tracks);
+        startActivity(intent);
+    }
+
     public boolean getMyFlag() {
         return restart_value;
     }

@@ -379,6 +379,24 @@ if (playerPref.getPlaySongId()==modal.getSong_id()){
 
         }
     }
+    /**
+     * Removes the deleted song's history rows, matched by song id and track id, off the main thread.
+     */
+    private class TrackNewDelete extends AsyncTask<Void,Void,Void>{
+        private DBHelper mydb;
+        private int songid,trackid;
+        public TrackNewDelete(Context cntx, int songId, int trackId) {
+            songid=songId;
+            trackid=trackId;
+            mydb=DBHelper.getInstance(cntx);
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            mydb.deleteSong(songid,trackid,0);
+            return null;
+        }
+    }
     public void customRingtoneDialog(final int ringPosition) {
         final Dialog dialog = new Dialog(_context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

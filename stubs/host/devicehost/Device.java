@@ -1,0 +1,155 @@
+package devicehost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.ralbeza.mxaudioplayerpro.Services.AudioPlayerService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowService;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the device around the app when it runs under Robolectric. It does only a device's
+ * part: serves the .mp3 files of a folder through the media store stand-in and MediaPlayer,
+ * grants the permissions the manifest asks for, runs the services the app starts (reporting them
+ * as running to ActivityManager) and hands AudioPlayerService's binder to bindService.
+ */
+public class Device {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private final List<String> running = new ArrayList<>();
+    private int startId;
+    public final MediaStoreProvider mediaStore;
+
+    public Device(File musicFolder) throws Exception {
+        mediaStore = MediaStoreProvider.install(musicFolder);
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(MediaStoreProvider.durationMillis(new File(source.toString())), 0);
+            }
+        });
+        String[] permissions = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(permissions);
+        // The player service lives in the app's process; a bind gets its binder.
+        ServiceController<AudioPlayerService> player = Robolectric.buildService(AudioPlayerService.class).create();
+        services.put(AudioPlayerService.class.getName(), player);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, AudioPlayerService.class), player.get().onBind(new Intent()));
+    }
+
+    public AudioPlayerService player() {
+        return (AudioPlayerService) services.get(AudioPlayerService.class.getName()).get();
+    }
+
+    /**
+     * Lets the app run until it is quiet: main looper tasks, services that were started, and
+     * work on background threads (waited for in real time until 300 ms pass with nothing to do).
+     */
+    public void settle() {
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 300) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                start(started);
+                busy = true;
+            }
+            report();
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            } else {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+    }
+
+    /** Starts an activity as the launcher or another app would, shown and settled. */
+    public <T extends Activity> T launch(Class<T> activity, Intent intent) {
+        T shown = Robolectric.buildActivity(activity, intent.setClass(app, activity)).setup().get();
+        settle();
+        return shown;
+    }
+
+    /** Shows the activity that {@code from} started last, as the device would. */
+    @SuppressWarnings("unchecked")
+    public Activity follow(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new IllegalStateException(from.getClass().getSimpleName() + " started no activity");
+        }
+        return launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+    }
+
+    /** Moves the clock on, running what falls due, then settles. */
+    public void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        settle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = services.get(name);
+        try {
+            if (controller == null) {
+                controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, controller);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!running.contains(name)) {
+            running.add(name);
+        }
+        controller.withIntent(intent).startCommand(0, ++startId);
+        report();
+    }
+
+    /** Tells ActivityManager which services run: started ones that have not stopped themselves. */
+    private void report() {
+        List<ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
+        for (Map.Entry<String, ServiceController<? extends Service>> service : services.entrySet()) {
+            ShadowService shadow = shadowOf(service.getValue().get());
+            if (shadow.isStoppedBySelf()) {
+                running.remove(service.getKey());
+                ReflectionHelpers.setField(shadow, "selfStopped", false);
+            }
+            if (running.contains(service.getKey())) {
+                ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+                info.service = new ComponentName(app.getPackageName(), service.getKey());
+                info.started = true;
+                infos.add(info);
+            }
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);
+    }
+}
