@@ -10,8 +10,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.ralbeza.mxaudioplayerpro.Activity.MainActivity;
+import com.ralbeza.mxaudioplayerpro.Activity.SplashActivity;
 import com.ralbeza.mxaudioplayerpro.Services.AudioPlayerService;
 
 import org.robolectric.Robolectric;
@@ -23,10 +30,16 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 /**
  * Stand-in for the device around the app when it runs under Robolectric. It does only a device's
@@ -42,7 +55,11 @@ public class Device {
     private int startId;
     public final MediaStoreProvider mediaStore;
 
+    /** The app's static fields as a new process has them, by field. */
+    private static Map<Field, Object> processStart;
+
     public Device(File musicFolder) throws Exception {
+        newProcess();
         mediaStore = MediaStoreProvider.install(musicFolder);
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
@@ -58,6 +75,33 @@ public class Device {
         services.put(AudioPlayerService.class.getName(), player);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, AudioPlayerService.class), player.get().onBind(new Intent()));
+    }
+
+    /**
+     * Robolectric runs every test in one process; a device starts the app in a new one. The
+     * first call loads every app class and notes its static fields; later calls put them back.
+     */
+    private static void newProcess() throws Exception {
+        if (processStart != null) {
+            for (Map.Entry<Field, Object> field : processStart.entrySet()) {
+                field.getKey().set(null, field.getValue());
+            }
+            return;
+        }
+        processStart = new LinkedHashMap<>();
+        Path app = Paths.get(ClassLoader.getSystemResource("com/ralbeza/mxaudioplayerpro/R.class").toURI()).getParent();
+        Path classes = app.getParent().getParent().getParent();
+        try (Stream<Path> files = Files.walk(app)) {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                String name = classes.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
+                for (Field field : Class.forName(name, true, Device.class.getClassLoader()).getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                        field.setAccessible(true);
+                        processStart.put(field, field.get(null));
+                    }
+                }
+            }
+        }
     }
 
     public AudioPlayerService player() {
@@ -97,6 +141,32 @@ public class Device {
         T shown = Robolectric.buildActivity(activity, intent.setClass(app, activity)).setup().get();
         settle();
         return shown;
+    }
+
+    /** Opens the app from the launcher: the splash screen, its delay, then the home screen. */
+    public MainActivity home() throws Exception {
+        Activity splash = launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        advance(1000);
+        return (MainActivity) follow(splash);
+    }
+
+    /**
+     * A finger's tap on the view, followed by the frames the screen draws while its ripple (if
+     * any) runs, then settles.
+     */
+    public void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            view.draw(canvas);
+        }
+        settle();
     }
 
     /** Shows the activity that {@code from} started last, as the device would. */

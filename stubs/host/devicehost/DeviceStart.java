@@ -1,7 +1,6 @@
 package devicehost;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralbeza.mxaudioplayerpro.Activity.SplashActivity;
 import com.ralbeza.mxaudioplayerpro.R;
 import com.ralbeza.mxaudioplayerpro.objects.PlaylistListData;
 
@@ -36,9 +34,7 @@ public class DeviceStart {
     @Test
     public void start() throws Exception {
         Device device = new Device(new File(System.getProperty("music", "music")));
-        Activity splash = device.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        device.advance(1000);
-        Activity main = device.follow(splash);
+        Activity main = device.home();
 
         System.out.println("Home screen");
         System.out.println("  " + text(main, R.id.tvAllSongs) + ": " + text(main, R.id.tvSongCount));

@@ -3,7 +3,6 @@ package com.ralbeza.mxaudioplayerpro.Activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.ralbeza.mxaudioplayerpro.Music;
@@ -29,11 +28,8 @@ public class SplashActivityTest {
         Music.write(folder.getRoot(), "b.mp3", "Beta Song", "Bob", "Second", 80);
         Device device = new Device(folder.getRoot());
 
-        Activity splash = device.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        device.advance(1000);
-        Activity main = device.follow(splash);
+        Activity main = device.home();
 
-        assertEquals(MainActivity.class, main.getClass());
         assertEquals("2 Songs", ((TextView) main.findViewById(R.id.tvSongCount)).getText().toString());
         assertEquals("Alpha Song", ((TextView) main.findViewById(R.id.bottom_title)).getText().toString());
     }
