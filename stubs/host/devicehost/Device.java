@@ -36,9 +36,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Stream;
 
 /**
@@ -53,6 +55,8 @@ public class Device {
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final List<String> running = new ArrayList<>();
     private int startId;
+    /** Threads that were there before the app ran: the host's, not the app's. */
+    private final Set<Thread> hostThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
     public final MediaStoreProvider mediaStore;
 
     /** The app's static fields as a new process has them, by field. */
@@ -110,12 +114,15 @@ public class Device {
 
     /**
      * Lets the app run until it is quiet: main looper tasks, services that were started, and
-     * work on background threads (waited for in real time until 300 ms pass with nothing to do).
+     * work on the app's background threads (waited for in real time until none of them runs and
+     * 300 ms pass with nothing to do; a thread still running after 20 s is no longer waited for).
      */
     public void settle() {
         long quietSince = System.currentTimeMillis();
+        long giveUp = quietSince + 20000;
         while (System.currentTimeMillis() - quietSince < 300) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle()
+                    || (System.currentTimeMillis() < giveUp && backgroundWorkRuns());
             shadowOf(Looper.getMainLooper()).idle();
             Intent started;
             while ((started = shadowOf(app).getNextStartedService()) != null) {
@@ -134,6 +141,17 @@ public class Device {
                 }
             }
         }
+    }
+
+    private boolean backgroundWorkRuns() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            Thread.State state = thread.getState();
+            if (!hostThreads.contains(thread) && thread != Thread.currentThread()
+                    && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Starts an activity as the launcher or another app would, shown and settled. */
