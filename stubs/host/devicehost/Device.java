@@ -68,7 +68,8 @@ public class Device {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(MediaStoreProvider.durationMillis(new File(source.toString())), 0);
+                return new ShadowMediaPlayer.MediaInfo(MediaStoreProvider.durationMillis(
+                        new File((String) ReflectionHelpers.getField(source, "dataSource"))), 0);
             }
         });
         String[] permissions = app.getPackageManager()
