@@ -197,6 +197,14 @@ public class Device {
         return launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
     }
 
+    /** The user swipes the app's task away: each started service hears onTaskRemoved, then settles. */
+    public void removeTask() {
+        for (String name : new ArrayList<>(running)) {
+            services.get(name).get().onTaskRemoved(new Intent(app, SplashActivity.class));
+        }
+        settle();
+    }
+
     /** Moves the clock on, running what falls due, then settles. */
     public void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));

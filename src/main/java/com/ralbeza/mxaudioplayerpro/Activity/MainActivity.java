@@ -693,10 +693,11 @@ public class MainActivity extends AppCompatActivity{
         }
         try {
             // bindService connects asynchronously, so this block needs a service that was already
-            // bound. Until then, any exception skips the rest of the block and is only logged.
+            // bound and has a queue. Until then, any exception skips the rest of the block and is
+            // only logged, and the scanned list is kept.
             bindBackgroundService();
+            audioPlayerService.getTrack().get(audioPlayerService.getTrackIndex()).setSelected(true);
             track_list_data = audioPlayerService.getTrack();
-            track_list_data.get(trackIndex).setSelected(true);
 
             trackIndex = audioPlayerService.getTrackIndex();
             Log.e("onResume trackIndex",""+trackIndex);
