@@ -759,6 +759,7 @@ public class MainActivity extends AppCompatActivity{
 
             track_list_data.clear();
             folder_name.clear();
+            folder_path.clear();
 
             Log.e("TracklistData",""+checkmain);
 

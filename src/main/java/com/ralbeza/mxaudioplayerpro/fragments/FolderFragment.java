@@ -589,7 +589,7 @@ public class FolderFragment extends Fragment {
 
                 playlistName = "Favorite";
                 playlistId = 0;
-                TrackInsert trackInsert = new TrackInsert();
+                TrackInsertDilaog trackInsert = new TrackInsertDilaog();
                 trackInsert.execute();
                 dialog.dismiss();
             }
@@ -973,6 +973,8 @@ public class FolderFragment extends Fragment {
                 Log.e("TAG", "playlist : id : " + playlistId);
                 boolean b = mydb.insertSongs(songId, trackId, playlistId, title, album, artist, path, duration, extension, uri);
 
+                // Marks the tracks this insert added, which Cancel takes out again.
+                modal.setVisible(b);
                 if (b) {
                     count++;
                 }
@@ -1055,8 +1057,8 @@ public class FolderFragment extends Fragment {
     }
 
     /**
-     * Same insert loop as TrackInsertDilaog, used for favourites with playlistId 0; its result
-     * goes to the fragment-level showCustomDialog.
+     * Same insert loop as TrackInsertDilaog; its result goes to the fragment-level
+     * showCustomDialog.
      */
     public class TrackInsert extends AsyncTask<Void, Void, Integer> {
         private DBHelper mydb;

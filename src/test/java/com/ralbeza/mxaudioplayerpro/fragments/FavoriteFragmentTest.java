@@ -1,0 +1,103 @@
+package com.ralbeza.mxaudioplayerpro.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralbeza.mxaudioplayerpro.Activity.MainActivity;
+import com.ralbeza.mxaudioplayerpro.Music;
+import com.ralbeza.mxaudioplayerpro.R;
+import com.ralbeza.mxaudioplayerpro.util.DBHelper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import devicehost.Device;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteFragmentTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void addSongsFillsFavouritesWhoseRowsPlayRemoveRenameAndRing() throws Exception {
+        Music.write(new File(folder.getRoot(), "Rock"), "a1.mp3", "Alpha", "Ann", "First", 2000);
+        File apple = Music.write(new File(folder.getRoot(), "Rock"), "a2.mp3", "Apple", "Ann", "First", 2000);
+        Music.write(new File(folder.getRoot(), "Jazz"), "b1.mp3", "Blue", "Bob", "Second", 2000);
+        Device device = new Device(folder.getRoot());
+        MainActivity main = device.home();
+        device.tap(main.findViewById(R.id.liFavorites));
+
+        device.tap(main.findViewById(R.id.ripplplus));
+        ListView songs = (ListView) main.findViewById(R.id.listview_add_songs);
+        assertEquals("Blue Alpha Apple", titles(songs, R.id.tvSongTit));
+        device.tap(songs.getChildAt(1).findViewById(R.id.imgCircleSelect));
+        device.tap(main.findViewById(R.id.liAddingSongs));
+        assertEquals("1 song(s) has been added to Favorite playlist.", ((TextView) dialog(R.id.tvMessage)).getText().toString());
+        device.tap(dialog(R.id.btnOk));
+        assertEquals("Alpha", titles((ListView) main.findViewById(R.id.favListview), R.id.text_song_title));
+
+        device.tap(main.findViewById(R.id.ripplplus));
+        assertEquals("Blue Apple", titles((ListView) main.findViewById(R.id.listview_add_songs), R.id.tvSongTit));
+        device.tap(main.findViewById(R.id.liSlectAll));
+        device.tap(main.findViewById(R.id.liAddingSongs));
+        device.tap(dialog(R.id.btnOk));
+        ListView favourites = (ListView) main.findViewById(R.id.favListview);
+        assertEquals("Alpha Blue Apple", titles(favourites, R.id.text_song_title));
+
+        favourites.performItemClick(favourites.getChildAt(1), 1, 1);
+        device.settle();
+        assertTrue(device.player().isPlay());
+        assertEquals("Blue", device.player().getTrack().get(device.player().getTrackIndex()).getTitle());
+        device.tap(main.findViewById(R.id.rlPlayAll));
+        assertEquals("Alpha", device.player().getTrack().get(device.player().getTrackIndex()).getTitle());
+
+        row(device, favourites, 0, R.id.liRemoveSongs);
+        device.tap(dialog(R.id.song_btn_ok));
+        assertEquals("Blue Apple", titles(favourites, R.id.text_song_title));
+        assertEquals("2 Songs", ((TextView) main.findViewById(R.id.tvTotalSongs)).getText().toString());
+
+        row(device, favourites, 0, R.id.liRename);
+        ((EditText) dialog(R.id.etRenameSong)).setText("Navy");
+        device.tap(dialog(R.id.btnRename));
+        assertEquals("Navy Apple", titles(favourites, R.id.text_song_title));
+        assertEquals("Navy", DBHelper.getInstance(main).getPlaylistSongs(0).get(0).getTitle());
+        assertEquals(1, device.mediaStore.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "title = ?",
+                new String[]{"Navy"}, null).getCount());
+
+        row(device, favourites, 1, R.id.liRingtone);
+        device.tap(dialog(R.id.btnSetRingtone));
+        assertEquals(apple.getAbsolutePath(), Settings.System.getString(main.getContentResolver(), Settings.System.RINGTONE));
+    }
+
+    private static String titles(ListView list, int id) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.append(i > 0 ? " " : "").append(((TextView) list.getChildAt(i).findViewById(id)).getText());
+        }
+        return titles.toString();
+    }
+
+    /** Opens the row's panel and taps one of its actions. */
+    private static void row(Device device, ListView list, int row, int action) {
+        device.tap(list.getChildAt(row).findViewById(R.id.liMore));
+        device.tap(list.getChildAt(row).findViewById(action));
+    }
+
+    private static View dialog(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+}
