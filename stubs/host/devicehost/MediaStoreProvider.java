@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
@@ -28,7 +29,7 @@ import java.util.Map;
  * MPEG frame headers, date_added from the file. It answers audio/media (query, update, delete,
  * also by id), audio/albums and audio/artists (queries, computed from the tracks). It has no
  * album art (FileNotFoundException), no insert, no playlists and no other volumes; it does not
- * watch the folder for new files.
+ * watch the folder for new files: rescan() picks them up, as a device's media scanner would.
  */
 public class MediaStoreProvider extends ContentProvider {
 
@@ -92,6 +93,26 @@ public class MediaStoreProvider extends ContentProvider {
                 add(file);
             }
         }
+    }
+
+    /**
+     * Scans the folder again, as a device's media scanner does when files arrive: each .mp3 not
+     * yet known is added (known ones keep their ids), then observers of the collection are told.
+     */
+    public void rescan(File folder) {
+        File[] files = folder.listFiles();
+        if (files != null) {
+            Arrays.sort(files);
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    rescan(file);
+                } else if (file.getName().toLowerCase().endsWith(".mp3") && DatabaseUtils.queryNumEntries(db,
+                        "audio", "_data = ?", new String[]{file.getAbsolutePath()}) == 0) {
+                    add(file);
+                }
+            }
+        }
+        getContext().getContentResolver().notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null);
     }
 
     private void add(File file) {

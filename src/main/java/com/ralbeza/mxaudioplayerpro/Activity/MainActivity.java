@@ -63,6 +63,7 @@ import com.ralbeza.mxaudioplayerpro.fragments.FolderFragment;
 import com.ralbeza.mxaudioplayerpro.fragments.ManageSongsFragment;
 import com.ralbeza.mxaudioplayerpro.fragments.NewlyAddedFragment;
 import com.ralbeza.mxaudioplayerpro.fragments.PlayHistoryFragment;
+import com.ralbeza.mxaudioplayerpro.fragments.ScanFragment;
 import com.ralbeza.mxaudioplayerpro.fragments.SearchAllSongFragment;
 import com.ralbeza.mxaudioplayerpro.fragments.SettingFragment;
 import com.ralbeza.mxaudioplayerpro.objects.PlaylistListData;
@@ -1150,6 +1151,7 @@ public class MainActivity extends AppCompatActivity{
             ArrayList<MenuData> list = new ArrayList<>();
             list.add(new MenuData(getString(R.string.manage_music), R.mipmap.manage_song));
             list.add(new MenuData(getString(R.string.sort), R.mipmap.manage_song));
+            list.add(new MenuData("Scan music", R.mipmap.search_menu));
             MenuAdapter menuAdapter = new MenuAdapter(MainActivity.this, list);
             lvMenu.getLayoutParams().width = (int) (getWidestView(MainActivity.this, menuAdapter) * 1.2);
             lvMenu.setAdapter(menuAdapter);
@@ -1191,6 +1193,18 @@ public class MainActivity extends AppCompatActivity{
                         lvMenu.setVisibility(View.GONE);
                         isActive = false;
                         linearView.setVisibility(View.INVISIBLE);
+                    } else if (position == 2) {
+                        // The scan reports the songs found beyond the count known before it.
+                        ScanFragment fragment = new ScanFragment();
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("size", track_list_data.size());
+                        fragment.setArguments(bundle);
+                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.container, fragment).addToBackStack(null);
+                        fragmentTransaction.commit();
+
+                        lvMenu.setVisibility(View.GONE);
+                        isActive = false;
                     }
 
                 }

@@ -2,6 +2,7 @@ package com.ralbeza.mxaudioplayerpro.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -165,12 +166,22 @@ public class PlayHistoryFragment extends Fragment {
         new DatabaseLoad(getActivity()).execute();
         ((MainActivity) getActivity()).setMainVisibility();
         ((MainActivity) getActivity()).inVisibleMethod();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.ralbeza.mxaudioplayerpro.COMPLETE");
+        filter.addAction("com.ralbeza.mxaudioplayerpro.ON_PAUSE");
+        filter.addAction("com.ralbeza.mxaudioplayerpro.ON_PLAY");
+        filter.addAction("com.ralbeza.mxaudioplayerpro.ON_BUFFER_START");
+        filter.addAction("com.ralbeza.mxaudioplayerpro.ON_BUFFER_END");
+        // Paired with the unregister in onPause, so the receiver is only active while this
+        // fragment is resumed.
+        getActivity().registerReceiver(playerStateReceiver, filter);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         Log.e("PlayermainActivity", "onPause");
+        getActivity().unregisterReceiver(playerStateReceiver);
 
     }
 

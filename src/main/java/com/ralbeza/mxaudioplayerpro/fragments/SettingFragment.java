@@ -261,6 +261,8 @@ public class SettingFragment extends Fragment {
         // Minutes to milliseconds: the value from the list, 10, gives 10 * 60 * 1000 = 600000 ms,
         // and 60 gives 3600000.
         int tim = time * 60 * 1000;
+        // Kept here, because getActivity() is null once the user has left Settings.
+        final MainActivity mainActivity = (MainActivity) getActivity();
         try {
             Log.e("TAG", "time is : " + tim);
 
@@ -275,7 +277,7 @@ public class SettingFragment extends Fragment {
 
                 @Override
                 public void onFinish() {
-                    ((MainActivity) getActivity()).playPausService2();
+                    mainActivity.playPausService2();
                 }
             };
             countDownTimer.start();

@@ -1,0 +1,81 @@
+package com.ralbeza.mxaudioplayerpro.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ralbeza.mxaudioplayerpro.Activity.MainActivity;
+import com.ralbeza.mxaudioplayerpro.Music;
+import com.ralbeza.mxaudioplayerpro.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import devicehost.Device;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchAllSongFragmentTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Device device;
+    private MainActivity main;
+
+    @Before
+    public void home() throws Exception {
+        Music.write(folder.getRoot(), "a.mp3", "Alpha", "Ann", "First", 80);
+        Music.write(folder.getRoot(), "b.mp3", "Beta", "Bob", "Second", 80);
+        Music.write(folder.getRoot(), "c.mp3", "Royal Gala", "Cy", "Third", 80);
+        device = new Device(folder.getRoot());
+        main = device.home();
+    }
+
+    private ListView type(String text) {
+        ((EditText) main.findViewById(R.id.searchEditText)).setText(text);
+        device.settle();
+        return (ListView) main.findViewById(R.id.gridView);
+    }
+
+    private void choose(ListView list, int position) {
+        list.performItemClick(list.getChildAt(position), position, position);
+        device.settle();
+    }
+
+    @Test
+    public void homeMenuSearchFiltersByTitlePlaysTheShownListAndBackGoesHome() {
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_nav);
+        device.settle();
+        choose((ListView) main.findViewById(R.id.lvMenu), 1);
+
+        ListView songs = type("AL");
+        assertEquals(2, songs.getChildCount());
+        choose(songs, 1);
+        assertEquals(2, device.player().getTrack().size());
+        assertEquals("Royal Gala", device.player().getTrack().get(device.player().getTrackIndex()).getTitle());
+        assertTrue(device.player().isPlay());
+
+        device.tap(main.findViewById(R.id.ripplback));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.linearView).getVisibility());
+        assertEquals(null, main.getSupportFragmentManager().findFragmentById(R.id.container));
+    }
+
+    @Test
+    public void allSongsSearchIconBackReturnsToAllSongs() {
+        device.tap(main.findViewById(R.id.ripple_effect));
+        device.tap(main.findViewById(R.id.img_navsearch));
+        assertEquals(1, type("beta").getChildCount());
+
+        device.tap(main.findViewById(R.id.ripplback));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AllSongsFragment);
+        assertEquals(3, ((ListView) main.findViewById(R.id.gridViewTracks)).getCount());
+    }
+}
