@@ -212,8 +212,8 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Upsert keyed on trackID alone. An existing history row for the track is overwritten,
-     * including song id, playlist id and playtime. Returns false on any exception.
+     * Upsert keyed on song_id alone (callers pass the album id as trackid). An existing history
+     * row for the song is overwritten, including playlist id and playtime. Returns false on any exception.
      */
     public boolean inserHistory(int songid, int trackid, int playlistid, String title, String album, String artist, String path, String duration, String extension, String trackUri,String playtime) {
        try {
@@ -239,9 +239,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
            Log.e("content values=====>>>",""+contentValues);
 
-           // The track id is bound as a parameter, not concatenated into the SQL.
-           String query = "SELECT * FROM "+ TABLE_HISTORY +" WHERE " + TRACKS_ID + "= ?";
-           Cursor cursor = db.rawQuery(query,new String[]{String.valueOf(trackid)});
+           // The song id is bound as a parameter, not concatenated into the SQL.
+           String query = "SELECT * FROM "+ TABLE_HISTORY +" WHERE " + SONG_ID + "= ?";
+           Cursor cursor = db.rawQuery(query,new String[]{String.valueOf(songid)});
 
            Log.e("query================", ""+cursor);
 
@@ -254,7 +254,7 @@ public class DBHelper extends SQLiteOpenHelper {
            cursor.close();
 
            if(flag){
-               db.update(TABLE_HISTORY, contentValues,TRACKS_ID + " = ?",new String[]{String.valueOf(trackid)});
+               db.update(TABLE_HISTORY, contentValues,SONG_ID + " = ?",new String[]{String.valueOf(songid)});
 
            }
 
@@ -359,8 +359,8 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Renames the track in playlist_song where song id and track id both match. In history the
-     * match is on track id only, so every history row for that track changes.
+     * Renames the track in playlist_song where song id and track id both match, and its history
+     * row, matched on song id.
      */
     public boolean updateSong(int songid,int trackid,String title)
     {
@@ -373,7 +373,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             db.update(TRACKS_TABLE_NAME, contentValues, SONG_ID + "=? AND "+ TRACKS_ID+"=?", new String[]{""+songid,""+trackid});
 
-            db.update(TABLE_HISTORY, contentValues,TRACKS_ID + "= ?",new String[]{String.valueOf(trackid)});
+            db.update(TABLE_HISTORY, contentValues,SONG_ID + "= ?",new String[]{String.valueOf(songid)});
         }catch (Exception e){
             e.printStackTrace();
             return false;

@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.ralbeza.mxaudioplayerpro.objects.PlaylistListData;
 import com.ralbeza.mxaudioplayerpro.objects.TrackListData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class DBHelperTest {
         // The helper is a process-wide singleton; each test gets the one of its own application.
         ReflectionHelpers.setStaticField(DBHelper.class, "sInstance", null);
         db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(DBHelper.class, "sInstance", null);
     }
 
     private boolean addSong(int songId, int playlistId, String title) {
@@ -87,7 +93,8 @@ public class DBHelperTest {
     @Test
     public void historyRowIsWrittenUpdatedAndListed() {
         db.inserHistory(7, 107, 100, "One", "Album", "Artist", "/music/One.mp3", "03:00", "mp3", "art", "2026-12-01 10:00:00");
-        db.inserHistory(8, 108, 100, "Two", "Album", "Artist", "/music/Two.mp3", "03:00", "mp3", "art", "2026-12-01 11:00:00");
+        // Two songs of one album (the app passes the album id as the track id) keep a row each.
+        db.inserHistory(8, 107, 100, "Two", "Album", "Artist", "/music/Two.mp3", "03:00", "mp3", "art", "2026-12-01 11:00:00");
         db.inserHistory(7, 107, 100, "One", "Album", "Artist", "/music/One.mp3", "03:00", "mp3", "art", "2026-12-01 12:00:00");
 
         ArrayList<TrackListData> rows = db.getAllHistory2(100);
@@ -98,6 +105,7 @@ public class DBHelperTest {
 
         db.updateSong(7, 107, "Uno");
         assertEquals("Uno", db.getAllHistory2(100).get(0).getTitle());
+        assertEquals("Two", db.getAllHistory2(100).get(1).getTitle());
         db.deleteSong(7, 107, 0);
         assertEquals(1, db.getAllHistory2(100).size());
     }
