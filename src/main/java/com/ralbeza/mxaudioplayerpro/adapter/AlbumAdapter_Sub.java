@@ -167,12 +167,13 @@ public class AlbumAdapter_Sub extends ArrayAdapter<AlbumListData> {
             @Override
             public void onClick(View v) {
                 // This fills track_list_data synchronously before the size check. Playback starts
-                // from index 0 of the album ordered by title.
+                // from index 0 of the album ordered by title, on a copy, because the add and delete
+                // actions refill this list.
                 loadSelectedAlbum(album_list_data_sub.get(position).getAlbum_title());
 
                 if (track_list_data.size() >= 1) {
                     ((MainActivity) _context)
-                            .setTrackListData2(track_list_data, 0);
+                            .setTrackListData2(new ArrayList<TrackListData>(track_list_data), 0);
                 } else {
                     Toast.makeText(_context, "No Album!!!", Toast.LENGTH_LONG).show();
                 }
@@ -276,7 +277,7 @@ public class AlbumAdapter_Sub extends ArrayAdapter<AlbumListData> {
         listDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-               TrackInsert trackInsert= new TrackInsert(_context,album_list_data_sub.get(favPosition).getAlbum_title(),1,"Favorite");
+               TrackInsert trackInsert= new TrackInsert(_context,album_list_data_sub.get(favPosition).getAlbum_title(),_listDataHeader.get(position).getId(),_listDataHeader.get(position).getName());
                 trackInsert.execute();
                 dialog.dismiss();
             }

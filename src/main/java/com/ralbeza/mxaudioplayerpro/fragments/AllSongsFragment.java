@@ -131,9 +131,6 @@ public class AllSongsFragment extends Fragment {
             tab.setCustomView(getTabView(i));
         }
 
-        //set song fragment
-        songFrag = new SongFragment();
-
         menu2 = (ImageView) toolbar.findViewById(R.id.img_navsearch);
         menu2.setVisibility(View.VISIBLE);
         menu1 = (ImageView) toolbar.findViewById(R.id.img_nav1);
@@ -257,7 +254,7 @@ public class AllSongsFragment extends Fragment {
     /**
      * Stores the sort flag under check_sort, then reloads the songs page with it. commit() writes
      * synchronously, so the value is saved before loadSong runs. songFrag must already be set by
-     * onCreateView.
+     * the pager's getItem.
      */
     public void setSort(boolean check) {
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).edit();
@@ -379,7 +376,7 @@ public class AllSongsFragment extends Fragment {
 
             switch (position) {
                 case 0:
-                    ls_frag = songFrag;
+                    ls_frag = songFrag = new SongFragment();
                     break;
                 case 1:
                     ls_frag = new AlbumsFragment();

@@ -1,0 +1,202 @@
+package com.ralbeza.mxaudioplayerpro.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralbeza.mxaudioplayerpro.Activity.MainActivity;
+import com.ralbeza.mxaudioplayerpro.Music;
+import com.ralbeza.mxaudioplayerpro.R;
+import com.ralbeza.mxaudioplayerpro.util.DBHelper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import devicehost.Device;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllSongsFragmentTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Device device;
+    private MainActivity main;
+
+    /** Alpha and Charlie by Ann on album First, Bravo by Bob on Second; All Songs opened. */
+    private void allSongs(int tab) throws Exception {
+        Music.write(folder.getRoot(), "a.mp3", "Alpha", "Ann", "First", 400);
+        Music.write(folder.getRoot(), "b.mp3", "Bravo", "Bob", "Second", 400);
+        Music.write(folder.getRoot(), "c.mp3", "Charlie", "Ann", "First", 400);
+        device = new Device(folder.getRoot());
+        main = device.home();
+        device.tap(main.findViewById(R.id.ripple_effect));
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        device.settle();
+    }
+
+    @Test
+    public void searchManageMusicAndSortAfterComingBack() throws Exception {
+        allSongs(0);
+        assertEquals("Charlie, Bravo, Alpha, ", songs());
+        device.tap(main.findViewById(R.id.img_navsearch));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SearchAllSongFragment);
+        main.onBackPressed();
+        device.settle();
+        // Sort, on the songs page shown again after Back, orders by title; Sort again undoes it.
+        menu(1);
+        assertEquals("Alpha, Bravo, Charlie, ", songs());
+        menu(1);
+        assertEquals("Charlie, Bravo, Alpha, ", songs());
+        menu(0);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ManageSongsFragment);
+    }
+
+    @Test
+    public void songTapPlaysPlayAllPlaysTheFirstLongPressShares() throws Exception {
+        allSongs(0);
+        ListView list = (ListView) main.findViewById(R.id.gridViewTracks);
+        assertEquals("3 Songs ", text(main.findViewById(R.id.tvTotalSongs)));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        device.settle();
+        assertEquals("Bravo", playing());
+        assertTrue(device.player().isPlay());
+        assertEquals("Bravo", text(main.findViewById(R.id.bottom_title)));
+        assertEquals("Bravo", DBHelper.getInstance(main).getAllHistoryss().get(0).getTitle());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.vumeterView).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.vumeterView).getVisibility());
+        device.tap(main.findViewById(R.id.rlPlayAll));
+        assertEquals("Charlie", playing());
+
+        // A finger held on the Alpha row.
+        long now = SystemClock.uptimeMillis();
+        int y = list.getChildAt(2).getTop() + 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        device.advance(1000);
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 10, y, 0));
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Uri.fromFile(new File(folder.getRoot(), "a.mp3")), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void albumsOpenToPlayAndTheRowActsOnAllItsSongs() throws Exception {
+        allSongs(1);
+        ListView albums = (ListView) main.findViewById(R.id.gridView);
+        assertEquals("Second 1 song, First 2 songs, ", rows(albums, R.id.text_album_title, R.id.text_album_songs));
+        albums.performItemClick(albums.getChildAt(1), 1, 1);
+        device.settle();
+        openedListPlays(R.id.listview_albums_details);
+        main.onBackPressed();
+        device.settle();
+
+        albums = (ListView) main.findViewById(R.id.gridView);
+        action(albums, 1, R.id.liPlayAlbum);
+        assertEquals(2, device.player().getTrack().size());
+        device.tap(action(albums, 1, R.id.liAddSongsAlbum).findViewById(R.id.tvfavList));
+        assertEquals("2 song added to Favorite", ShadowToast.getTextOfLatestToast());
+        for (int row = 0; row < 2; row++) {
+            device.tap(action(albums, row, R.id.liAddSongsAlbum).findViewById(R.id.tvNewPlayList));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.etPlaylistName)).setText("List" + row);
+            device.tap(dialog.findViewById(R.id.btOk));
+        }
+        assertEquals("2 song added to List1", ShadowToast.getTextOfLatestToast());
+        ListView playlists = (ListView) action(albums, 0, R.id.liAddSongsAlbum).findViewById(R.id.listDialog);
+        device.settle();
+        playlists.performItemClick(playlists.getChildAt(1), 1, 1);
+        device.settle();
+        DBHelper db = DBHelper.getInstance(main);
+        assertEquals(3, db.getPlaylistSongs(db.getPlayListId("List1")).size());
+
+        device.tap(action(albums, 1, R.id.liDeleteAlbum).findViewById(R.id.btnDeleteSong));
+        assertFalse(new File(folder.getRoot(), "a.mp3").exists() || new File(folder.getRoot(), "c.mp3").exists());
+        assertEquals(1, main.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null).getCount());
+        assertEquals(1, albums.getCount());
+    }
+
+    @Test
+    public void artistsOpenToPlay() throws Exception {
+        allSongs(2);
+        // The Albums page holds a list with the same id, so the grid is looked up on the Artist page.
+        GridView artists = (GridView) main.getSupportFragmentManager().findFragmentById(R.id.container)
+                .getChildFragmentManager().getFragments().get(2).getView().findViewById(R.id.gridView);
+        assertEquals("Ann 2 songs, Bob 1 song, ", rows(artists, R.id.text_artist_title, R.id.text_artist_songs));
+        artists.performItemClick(artists.getChildAt(0), 0, 0);
+        device.settle();
+        openedListPlays(R.id.listview_artists_details);
+    }
+
+    /** The opened album's or artist's list holds Alpha and Charlie: a tap plays one, Play all the first. */
+    private void openedListPlays(int id) {
+        ListView songs = (ListView) main.findViewById(id);
+        assertEquals("2 Songs ", text(main.findViewById(R.id.tvTotalSongs)));
+        songs.performItemClick(songs.getChildAt(1), 1, 1);
+        device.settle();
+        assertEquals("Charlie", playing());
+        assertEquals("Charlie", text(main.findViewById(R.id.bottom_title)));
+        device.tap(main.findViewById(R.id.rlPlayAll));
+        assertEquals("Alpha", playing());
+    }
+
+    /** Opens the album row's panel and taps one of its actions; returns the dialog it shows. */
+    private Dialog action(ListView albums, int row, int id) {
+        device.tap(albums.getChildAt(row).findViewById(R.id.liMoreAlbum));
+        device.tap(albums.getChildAt(row).findViewById(id));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Opens the toolbar menu and taps its item at the position. */
+    private void menu(int position) {
+        device.tap(main.findViewById(R.id.ripplenav));
+        ListView menu = (ListView) main.findViewById(R.id.lvMenu);
+        menu.performItemClick(menu.getChildAt(position), position, position);
+        device.settle();
+    }
+
+    private String songs() {
+        return rows((ListView) main.findViewById(R.id.gridViewTracks), R.id.text_song_title);
+    }
+
+    /** The rows on screen, each as its texts with these ids. */
+    private static String rows(AbsListView list, int... ids) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : ids) {
+                rows.append(id == ids[0] ? "" : " ").append(text(list.getChildAt(i).findViewById(id)));
+            }
+            rows.append(", ");
+        }
+        return rows.toString();
+    }
+
+    private String playing() {
+        return device.player().getTrack().get(device.player().getTrackIndex()).getTitle();
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+}
