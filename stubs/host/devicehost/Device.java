@@ -143,12 +143,17 @@ public class Device {
         }
     }
 
+    /** True while another thread runs the app's code (a loader thread or an AsyncTask). */
     private boolean backgroundWorkRuns() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            Thread.State state = thread.getState();
-            if (!hostThreads.contains(thread) && thread != Thread.currentThread()
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            Thread.State state = thread.getKey().getState();
+            if (!hostThreads.contains(thread.getKey()) && thread.getKey() != Thread.currentThread()
                     && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
-                return true;
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (frame.getClassName().startsWith("com.ralbeza.")) {
+                        return true;
+                    }
+                }
             }
         }
         return false;
