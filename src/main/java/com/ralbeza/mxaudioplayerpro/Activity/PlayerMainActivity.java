@@ -131,30 +131,19 @@ public class PlayerMainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // Previous and next wrap around the queue, as the notification's buttons do.
+        // Previous and next go through the service's own actions, as the notification's buttons
+        // do: the index wraps around the queue and COMPLETE tells every screen.
         btnPrev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (audioPlayerService != null) {
-                    ArrayList<TrackListData> tracks = audioPlayerService.getTrack();
-                    int trackIndex = audioPlayerService.getTrackIndex();
-                    trackIndex = trackIndex == 0 ? tracks.size() - 1 : trackIndex - 1;
-                    audioPlayerService.play(trackIndex, tracks);
-                    updateView();
-                }
+                startService(new Intent(getApplicationContext(), AudioPlayerService.class).setAction("prev"));
             }
         });
 
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (audioPlayerService != null) {
-                    ArrayList<TrackListData> tracks = audioPlayerService.getTrack();
-                    int trackIndex = audioPlayerService.getTrackIndex();
-                    trackIndex = trackIndex >= tracks.size() - 1 ? 0 : trackIndex + 1;
-                    audioPlayerService.play(trackIndex, tracks);
-                    updateView();
-                }
+                startService(new Intent(getApplicationContext(), AudioPlayerService.class).setAction("next"));
             }
         });
 
