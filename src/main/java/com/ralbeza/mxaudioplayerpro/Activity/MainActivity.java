@@ -145,6 +145,7 @@ public class MainActivity extends AppCompatActivity{
     RelativeLayout playerlist;
     FrameLayout container;
     TextView tvSongCount;
+    int songCount;
     PlayListAdapter2 adapter;
 
 
@@ -897,6 +898,7 @@ public class MainActivity extends AppCompatActivity{
                 }
             }
 
+            songCount = track_list_data.size();
             if (track_list_data.size() == 0 && folder_name.size() == 0) {
                 tvSongCount.setText(track_list_data.size() + " Songs");
                 tvFolderCount.setText(String.valueOf(folder_name.size() + " Folder"));
@@ -1194,10 +1196,11 @@ public class MainActivity extends AppCompatActivity{
                         isActive = false;
                         linearView.setVisibility(View.INVISIBLE);
                     } else if (position == 2) {
-                        // The scan reports the songs found beyond the count known before it.
+                        // The scan reports the songs found beyond the library's count as last loaded,
+                        // whatever the player's queue holds.
                         ScanFragment fragment = new ScanFragment();
                         Bundle bundle = new Bundle();
-                        bundle.putInt("size", track_list_data.size());
+                        bundle.putInt("size", songCount);
                         fragment.setArguments(bundle);
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.replace(R.id.container, fragment).addToBackStack(null);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,10 @@ public class ScanFragmentTest {
         Music.write(folder.getRoot(), "b.mp3", "Beta", "Bob", "Second", 80);
         Device device = new Device(folder.getRoot());
         MainActivity main = device.home();
+        // A play from Play History leaves the player's queue at one song; the scan still counts
+        // against the library's two.
+        playFirstRow(device, main, R.id.liNewAddeds);
+        playFirstRow(device, main, R.id.liPlayHists);
         device.tap(main.findViewById(R.id.ripple_effect));
         Music.write(folder.getRoot(), "c.mp3", "Gamma", "Cy", "Third", 80);
         device.mediaStore.rescan(folder.getRoot());
@@ -48,5 +53,14 @@ public class ScanFragmentTest {
         device.tap(button);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AllSongsFragment);
         assertEquals(3, ((ListView) main.findViewById(R.id.gridViewTracks)).getCount());
+    }
+
+    private void playFirstRow(Device device, MainActivity main, int screen) {
+        device.tap(main.findViewById(screen));
+        GridView list = (GridView) main.findViewById(R.id.histListview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        device.settle();
+        main.onBackPressed();
+        device.settle();
     }
 }
