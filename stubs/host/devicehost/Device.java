@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.ralbeza.mxaudioplayerpro.Activity.MainActivity;
 import com.ralbeza.mxaudioplayerpro.Activity.SplashActivity;
@@ -189,6 +190,12 @@ public class Device {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             view.draw(canvas);
         }
+        settle();
+    }
+
+    /** Picks the list's row at the position, as a tap on it does, then settles. */
+    public void click(AdapterView<?> list, int position) {
+        list.performItemClick(list.getChildAt(position), position, position);
         settle();
     }
 

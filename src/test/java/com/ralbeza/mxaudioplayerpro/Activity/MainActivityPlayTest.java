@@ -95,8 +95,7 @@ public class MainActivityPlayTest {
 
         device.tap(main.findViewById(R.id.menu_nav));
         ListView menu = (ListView) main.findViewById(R.id.lvMenu);
-        menu.performItemClick(menu.getChildAt(3), 3, 3);
-        device.settle();
+        device.click(menu, 3);
 
         assertFalse(device.player().isPlay());
         assertNull(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(111));

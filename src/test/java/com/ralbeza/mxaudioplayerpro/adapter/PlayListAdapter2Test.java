@@ -54,8 +54,7 @@ public class PlayListAdapter2Test {
         ListView playlists = (ListView) main.findViewById(R.id.lvplayList);
         assertEquals(1, playlists.getCount());
 
-        playlists.performItemClick(playlists.getChildAt(0), 0, 0);
-        device.settle();
+        device.click(playlists, 0);
         assertEquals("Mix", ((TextView) main.findViewById(R.id.title_center)).getText().toString());
         device.tap(main.findViewById(R.id.ripplplus));
         device.tap(main.findViewById(R.id.liSlectAll));

@@ -73,8 +73,7 @@ public class TrackAdapterTest {
         for (String toast : new String[]{"this song added to Road", "Already been added to Road"}) {
             ListView playlists = (ListView) action(1, R.id.liAddSongs).findViewById(R.id.listDialog);
             device.settle();
-            playlists.performItemClick(playlists.getChildAt(0), 0, 0);
-            device.settle();
+            device.click(playlists, 0);
             assertEquals(toast, ShadowToast.getTextOfLatestToast());
         }
         assertEquals(2, db.getPlaylistSongs(db.getPlayListId("Road")).size());
@@ -85,8 +84,7 @@ public class TrackAdapterTest {
         openSongs();
         File alpha = new File(folder.getRoot(), "a.mp3");
         device.tap(action(1, R.id.liAddSongs).findViewById(R.id.tvfavList));
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        device.settle();
+        device.click(list, 1);
 
         Dialog rename = action(1, R.id.liRename);
         device.tap(rename.findViewById(R.id.btnRename));

@@ -79,8 +79,7 @@ public class AllSongsFragmentTest {
         allSongs(0);
         ListView list = (ListView) main.findViewById(R.id.gridViewTracks);
         assertEquals("3 Songs ", text(main.findViewById(R.id.tvTotalSongs)));
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        device.settle();
+        device.click(list, 1);
         assertEquals("Bravo", playing());
         assertTrue(device.player().isPlay());
         assertEquals("Bravo", text(main.findViewById(R.id.bottom_title)));
@@ -106,8 +105,7 @@ public class AllSongsFragmentTest {
         allSongs(1);
         ListView albums = (ListView) main.findViewById(R.id.gridView);
         assertEquals("Second 1 song, First 2 songs, ", rows(albums, R.id.text_album_title, R.id.text_album_songs));
-        albums.performItemClick(albums.getChildAt(1), 1, 1);
-        device.settle();
+        device.click(albums, 1);
         openedListPlays(R.id.listview_albums_details);
         main.onBackPressed();
         device.settle();
@@ -126,8 +124,7 @@ public class AllSongsFragmentTest {
         assertEquals("2 song added to List1", ShadowToast.getTextOfLatestToast());
         ListView playlists = (ListView) action(albums, 0, R.id.liAddSongsAlbum).findViewById(R.id.listDialog);
         device.settle();
-        playlists.performItemClick(playlists.getChildAt(1), 1, 1);
-        device.settle();
+        device.click(playlists, 1);
         DBHelper db = DBHelper.getInstance(main);
         assertEquals(3, db.getPlaylistSongs(db.getPlayListId("List1")).size());
 
@@ -144,8 +141,7 @@ public class AllSongsFragmentTest {
         GridView artists = (GridView) main.getSupportFragmentManager().findFragmentById(R.id.container)
                 .getChildFragmentManager().getFragments().get(2).getView().findViewById(R.id.gridView);
         assertEquals("Ann 2 songs, Bob 1 song, ", rows(artists, R.id.text_artist_title, R.id.text_artist_songs));
-        artists.performItemClick(artists.getChildAt(0), 0, 0);
-        device.settle();
+        device.click(artists, 0);
         openedListPlays(R.id.listview_artists_details);
     }
 
@@ -153,8 +149,7 @@ public class AllSongsFragmentTest {
     private void openedListPlays(int id) {
         ListView songs = (ListView) main.findViewById(id);
         assertEquals("2 Songs ", text(main.findViewById(R.id.tvTotalSongs)));
-        songs.performItemClick(songs.getChildAt(1), 1, 1);
-        device.settle();
+        device.click(songs, 1);
         assertEquals("Charlie", playing());
         assertEquals("Charlie", text(main.findViewById(R.id.bottom_title)));
         device.tap(main.findViewById(R.id.rlPlayAll));
@@ -172,8 +167,7 @@ public class AllSongsFragmentTest {
     private void menu(int position) {
         device.tap(main.findViewById(R.id.ripplenav));
         ListView menu = (ListView) main.findViewById(R.id.lvMenu);
-        menu.performItemClick(menu.getChildAt(position), position, position);
-        device.settle();
+        device.click(menu, position);
     }
 
     private String songs() {

@@ -58,8 +58,7 @@ public class FavoriteFragmentTest {
         ListView favourites = (ListView) main.findViewById(R.id.favListview);
         assertEquals("Alpha Blue Apple", titles(favourites, R.id.text_song_title));
 
-        favourites.performItemClick(favourites.getChildAt(1), 1, 1);
-        device.settle();
+        device.click(favourites, 1);
         assertTrue(device.player().isPlay());
         assertEquals("Blue", device.player().getTrack().get(device.player().getTrackIndex()).getTitle());
         device.tap(main.findViewById(R.id.rlPlayAll));

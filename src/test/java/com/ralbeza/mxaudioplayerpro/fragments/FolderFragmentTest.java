@@ -76,8 +76,7 @@ public class FolderFragmentTest {
         device.tap(dialog(R.id.btnOk));
         add(0, 0);
         ListView playlists = (ListView) dialog(R.id.listDialog);
-        playlists.performItemClick(playlists.getChildAt(0), 0, 0);
-        device.settle();
+        device.click(playlists, 0);
         device.tap(dialog(R.id.btnOk));
         assertEquals(3, DBHelper.getInstance(main).getPlaylistSongs(1).size());
 
@@ -113,9 +112,7 @@ public class FolderFragmentTest {
     }
 
     private void click(int list, int position) {
-        ListView view = (ListView) main.findViewById(list);
-        view.performItemClick(view.getChildAt(position), position, position);
-        device.settle();
+        device.click((ListView) main.findViewById(list), position);
     }
 
     private View row(int position, int id) {

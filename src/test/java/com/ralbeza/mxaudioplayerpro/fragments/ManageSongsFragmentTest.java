@@ -75,8 +75,7 @@ public class ManageSongsFragmentTest {
         device.tap(main.findViewById(R.id.liMaSlectAll));
         device.tap(main.findViewById(R.id.liMaAddingSongs));
         ListView playlists = (ListView) dialog(R.id.listDialog);
-        playlists.performItemClick(playlists.getChildAt(0), 0, 0);
-        device.settle();
+        device.click(playlists, 0);
         assertEquals("Alpha Blue", titles(1));
     }
 
@@ -85,8 +84,7 @@ public class ManageSongsFragmentTest {
         device.tap(main.findViewById(R.id.ripple_effect));
         device.tap(main.findViewById(R.id.ripplenav));
         ListView menu = (ListView) main.findViewById(R.id.lvMenu);
-        menu.performItemClick(menu.getChildAt(0), 0, 0);
-        device.settle();
+        device.click(menu, 0);
         return (ListView) main.findViewById(R.id.listview_add_songs);
     }
 

@@ -41,8 +41,7 @@ public class NewlyAddedFragmentTest {
         assertEquals("Delta", ((TextView) grid.getChildAt(0).findViewById(R.id.text_song_title)).getText().toString());
         assertEquals("Echo", ((TextView) grid.getChildAt(1).findViewById(R.id.text_song_title)).getText().toString());
 
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        device.settle();
+        device.click(grid, 1);
         assertTrue(device.player().isPlay());
         assertEquals("Echo", device.player().getTrack().get(device.player().getTrackIndex()).getTitle());
 

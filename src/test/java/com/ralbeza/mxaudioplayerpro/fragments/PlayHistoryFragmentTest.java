@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -45,17 +44,12 @@ public class PlayHistoryFragmentTest {
         device = new Device(folder.getRoot());
         main = device.home();
         device.tap(main.findViewById(R.id.liNewAddeds));
-        click((GridView) main.findViewById(R.id.histListview), 1);
-        click((GridView) main.findViewById(R.id.histListview), 0);
+        device.click((GridView) main.findViewById(R.id.histListview), 1);
+        device.click((GridView) main.findViewById(R.id.histListview), 0);
         main.onBackPressed();
         device.settle();
         device.tap(main.findViewById(R.id.liPlayHists));
         grid = (GridView) main.findViewById(R.id.histListview);
-    }
-
-    private void click(AdapterView<?> list, int position) {
-        list.performItemClick(list.getChildAt(position), position, position);
-        device.settle();
     }
 
     private String text(int row, int id) {
@@ -73,7 +67,7 @@ public class PlayHistoryFragmentTest {
         assertEquals("Alpha", text(1, R.id.text_song_title));
         assertTrue(text(1, R.id.text_time).matches("\\d+ \\w+ ago"));
 
-        click(grid, 1);
+        device.click(grid, 1);
         assertEquals("Alpha", playing());
         assertTrue(device.player().isPlay());
 
@@ -103,7 +97,7 @@ public class PlayHistoryFragmentTest {
         int road = db.getPlayListId("Road");
         assertEquals("Alpha", db.getPlaylistSongs(road).get(0).getTitle());
 
-        click((ListView) addTo(0).findViewById(R.id.listDialog), 0);
+        device.click((ListView) addTo(0).findViewById(R.id.listDialog), 0);
         assertEquals("Beta", db.getPlaylistSongs(road).get(1).getTitle());
     }
 

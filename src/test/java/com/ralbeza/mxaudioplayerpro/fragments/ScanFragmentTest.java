@@ -44,8 +44,7 @@ public class ScanFragmentTest {
         device.tap(main.findViewById(R.id.ripplenav));
         ListView menu = (ListView) main.findViewById(R.id.lvMenu);
         assertEquals(3, menu.getCount());
-        menu.performItemClick(menu.getChildAt(2), 2, 2);
-        device.settle();
+        device.click(menu, 2);
         Button button = (Button) main.findViewById(R.id.btn_finish);
         device.tap(button);
 
@@ -58,8 +57,7 @@ public class ScanFragmentTest {
     private void playFirstRow(Device device, MainActivity main, int screen) {
         device.tap(main.findViewById(screen));
         GridView list = (GridView) main.findViewById(R.id.histListview);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        device.settle();
+        device.click(list, 0);
         main.onBackPressed();
         device.settle();
     }

@@ -45,20 +45,15 @@ public class SearchAllSongFragmentTest {
         return (ListView) main.findViewById(R.id.gridView);
     }
 
-    private void choose(ListView list, int position) {
-        list.performItemClick(list.getChildAt(position), position, position);
-        device.settle();
-    }
-
     @Test
     public void homeMenuSearchFiltersByTitlePlaysTheShownListAndBackGoesHome() {
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_nav);
         device.settle();
-        choose((ListView) main.findViewById(R.id.lvMenu), 1);
+        device.click((ListView) main.findViewById(R.id.lvMenu), 1);
 
         ListView songs = type("AL");
         assertEquals(2, songs.getChildCount());
-        choose(songs, 1);
+        device.click(songs, 1);
         assertEquals(2, device.player().getTrack().size());
         assertEquals("Royal Gala", device.player().getTrack().get(device.player().getTrackIndex()).getTitle());
         assertTrue(device.player().isPlay());

@@ -43,12 +43,7 @@ public class SettingFragmentTest {
         main = device.home();
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_nav);
         device.settle();
-        choose((ListView) main.findViewById(R.id.lvMenu), 0);
-    }
-
-    private void choose(ListView list, int position) {
-        list.performItemClick(list.getChildAt(position), position, position);
-        device.settle();
+        device.click((ListView) main.findViewById(R.id.lvMenu), 0);
     }
 
     @Test
@@ -93,7 +88,7 @@ public class SettingFragmentTest {
         device.tap(main.findViewById(R.id.btnPlayPause));
         main.findViewById(R.id.relative3).performClick();
         device.settle();
-        choose((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.auto_list), 0);
+        device.click((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.auto_list), 0);
         main.onBackPressed();
         device.settle();
 

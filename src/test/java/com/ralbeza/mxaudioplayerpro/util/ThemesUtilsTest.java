@@ -35,8 +35,7 @@ public class ThemesUtilsTest {
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_nav);
         device.settle();
         ListView menu = (ListView) main.findViewById(R.id.lvMenu);
-        menu.performItemClick(menu.getChildAt(2), 2, 2);
-        device.settle();
+        device.click(menu, 2);
         return ShadowDialog.getLatestDialog();
     }
 
