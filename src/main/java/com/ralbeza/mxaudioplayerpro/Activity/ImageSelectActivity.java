@@ -97,6 +97,12 @@ public class ImageSelectActivity extends HelperActivity {
                         gridViewTracks.setVisibility(ListView.INVISIBLE);
                         break;
                     case 2002:
+                        // albums is created once and then refilled in place, never reassigned.
+                        if (albums == null) {
+                            albums = new ArrayList<>();
+                        }
+                        albums.clear();
+                        albums.addAll((ArrayList<TrackListData>) msg.obj);
                         // Only the first completed load creates the adapter; later loads refill
                         // the same albums list in place, so a notify is enough.
                         if (adapter == null) {
@@ -202,11 +208,16 @@ public class ImageSelectActivity extends HelperActivity {
     }
 
     private void sendMessage(int what) {
+        sendMessage(what, null);
+    }
+
+    private void sendMessage(int what, Object obj) {
 
         if (handler != null) {
 
             Message message = handler.obtainMessage();
             message.what = what;
+            message.obj = obj;
             message.sendToTarget();
 
         }
@@ -338,15 +349,8 @@ public class ImageSelectActivity extends HelperActivity {
 
             c1.close();
 
-            // albums is created once and then refilled in place, never reassigned.
-            if (albums == null) {
-                albums = new ArrayList<>();
-            }
-            albums.clear();
-            albums.addAll(temp);
-
-            // Sent only after albums holds the new rows.
-            sendMessage(2002);
+            // The main thread puts the new rows in albums when it handles 2002.
+            sendMessage(2002, temp);
 
         }
 

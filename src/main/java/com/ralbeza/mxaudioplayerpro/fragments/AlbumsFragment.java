@@ -429,17 +429,8 @@ public class AlbumsFragment extends HelperFragment implements FragmentInterFace 
 
                 cursor.close();
 
-                // onDestroy sets the list to null, so it is recreated here before being refilled.
-                if(album_list_data_main == null){
-                    album_list_data_main = new ArrayList<>();
-                }
-                // The list is cleared and refilled in place rather than replaced, so any adapter
-                // still holding this list sees the new rows.
-                album_list_data_main.clear();
-                album_list_data_main.addAll(temp);
-
-                // fetch completed
-                sendMessage(2002);
+                // fetch completed; the main thread moves temp into album_list_data_main
+                sendMessage(2002, temp);
            }
             else
             {
@@ -477,6 +468,16 @@ public class AlbumsFragment extends HelperFragment implements FragmentInterFace 
                         break;
                     case 2002:
                         Log.e("ImageSelectActivity", "FETCH_COMPLETED");
+                        // onDestroy sets the list to null, so it is recreated here before being
+                        // refilled.
+                        if(album_list_data_main == null){
+                            album_list_data_main = new ArrayList<>();
+                        }
+                        // The list is cleared and refilled in place rather than replaced, so any
+                        // adapter still holding this list sees the new rows. This runs on the main
+                        // thread, so a ListView never finds its adapter changed behind its back.
+                        album_list_data_main.clear();
+                        album_list_data_main.addAll((ArrayList<AlbumListData>) msg.obj);
                         Log.e("ImageSelectActivity", "Song" + album_list_data_main.size());
                         gridView.setVisibility(View.VISIBLE);
                         adapter = new AlbumAdapter_Sub(getActivity(), R.layout.rowitem_albumlist_main, album_list_data_main);
@@ -542,9 +543,8 @@ public class AlbumsFragment extends HelperFragment implements FragmentInterFace 
 
     private void startThread(Runnable runnable)
     {
-        // Stopping the previous loader first keeps at most one loader thread alive, so two runs
-        // never clear and refill album_list_data_main at the same time. The join blocks the
-        // calling thread until the old loader sees its interrupt.
+        // Stopping the previous loader first keeps at most one loader thread alive. The join
+        // blocks the calling thread until the old loader sees its interrupt.
         stopThread();
         thread = new Thread(runnable);
         thread.start();
@@ -561,10 +561,15 @@ public class AlbumsFragment extends HelperFragment implements FragmentInterFace 
     }
     private void sendMessage(int what)
     {
+        sendMessage(what, null);
+    }
+    private void sendMessage(int what, Object obj)
+    {
         // After onStop the handler is null, so a loader result arriving then is silently dropped.
         if(handler == null) return;
         Message message = handler.obtainMessage();
         message.what = what;
+        message.obj = obj;
         message.sendToTarget();
     }
     @Override

@@ -289,6 +289,14 @@ public class NewlyAddedFragment extends HelperFragment {
 					break;
 				case 2002:
 					Log.e("ImageSelectActivity", "FETCH_COMPLETED");
+					// The list is cleared and refilled rather than replaced, so the adapter and click
+					// listeners keep the same instance. It is recreated here because onDestroy sets it
+					// to null. The loader hands its rows over, so only the main thread changes it.
+					if (track_list_data == null) {
+						track_list_data = new ArrayList<>();
+					}
+					track_list_data.clear();
+					track_list_data.addAll((ArrayList<TrackListData>) msg.obj);
 					Log.e("ImageSelectActivity", "Song" + track_list_data.size());
 					listView.setVisibility(View.VISIBLE);
 					// An empty result keeps this "song" adapter. A non-empty result is sorted and
@@ -512,16 +520,7 @@ public class NewlyAddedFragment extends HelperFragment {
 				}
 
 				cursor.close();
-				// The list is cleared and refilled rather than replaced, so the adapter and click
-				// listeners keep the same instance. It is recreated here because onDestroy sets it
-				// to null.
-				if (track_list_data == null) {
-					track_list_data = new ArrayList<>();
-				}
-
-				track_list_data.clear();
-				track_list_data.addAll(temp);
-				sendMessage(2002);
+				sendMessage(2002, temp);
 			}
 		}
 	}
@@ -542,9 +541,14 @@ public class NewlyAddedFragment extends HelperFragment {
 	 * the next onStart.
 	 */
 	private void sendMessage(int key) {
+		sendMessage(key, null);
+	}
+
+	private void sendMessage(int key, Object obj) {
 		if (handler != null) {
 			Message msg = handler.obtainMessage();
 			msg.what = key;
+			msg.obj = obj;
 			msg.sendToTarget();
 		}
 	}

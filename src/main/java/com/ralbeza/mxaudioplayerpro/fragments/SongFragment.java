@@ -193,8 +193,8 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
     }
 
     private void startThread(Runnable runnable) {
-        // Interrupts any running load and waits for it to end, so at most one loader thread fills
-        // the list at a time.
+        // Interrupts any running load and waits for it to end, so at most one loader thread runs
+        // at a time.
         stopThread();
 
         thread = new Thread(runnable);
@@ -220,9 +220,14 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
      * onStop. The sort flag is read again here so later loads use the saved preference.
      */
     private void sendMessage(int what) {
+        sendMessage(what, null);
+    }
+
+    private void sendMessage(int what, Object obj) {
         if (handler != null) {
             Message message = handler.obtainMessage();
             message.what = what;
+            message.obj = obj;
             message.sendToTarget();
             SharedPreferences prefs = getActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
             check_sort = prefs.getBoolean("check_sort", false);
@@ -591,6 +596,13 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
                     // count label is set from the same list.
                     case 2002:
                         Log.e("ImageSelectActivity", "FETCH_COMPLETED");
+                        // onDestroyView sets this list to null, so it is recreated here before the
+                        // results are copied in, on the main thread that the list view reads from.
+                        if (track_list_data == null) {
+                            track_list_data = new ArrayList<>();
+                        }
+                        track_list_data.clear();
+                        track_list_data.addAll((ArrayList<TrackListData>) msg.obj);
                         gridView.setVisibility(View.VISIBLE);
                         Log.e("SongFregment","Song  else" +track_list_data.size());
                         adapter = new TrackAdapter(getActivity(), R.layout.rowitem_tracklist, track_list_data, "song");
@@ -642,9 +654,8 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
 
 
         /**
-         * Runs on the worker thread started by loadSong. It builds the rows in a local list and
-         * touches track_list_data only at the end, then posts 2002 so the main thread rebuilds the
-         * adapter.
+         * Runs on the worker thread started by loadSong. It builds the rows in temp and posts them
+         * with 2002, so the main thread refills track_list_data and rebuilds the adapter.
          */
         @Override
         public void run() {
@@ -775,14 +786,7 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
                     Log.e("SongFregment", "check_sort--else--" + check_sort + "--temp--" + temp);
                 }
                 cursor.close();
-                // onDestroyView sets this list to null, so it is recreated here before the results
-                // are copied in.
-                if (track_list_data == null) {
-                    track_list_data = new ArrayList<>();
-                }
-                track_list_data.clear();
-                track_list_data.addAll(temp);
-                sendMessage(2002);
+                sendMessage(2002, temp);
             }
         }
     }
