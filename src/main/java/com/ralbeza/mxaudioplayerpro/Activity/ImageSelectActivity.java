@@ -284,6 +284,7 @@ public class ImageSelectActivity extends HelperActivity {
                     if (Thread.interrupted()) {
                         // Thread.interrupted() clears the flag; leaving here keeps albums
                         // unchanged and sends no completion message.
+                        c1.close();
                         return;
                     }
 
@@ -293,7 +294,7 @@ public class ImageSelectActivity extends HelperActivity {
                     // comparison is case-sensitive, so ".MP3" files are left out.
                     path = path.substring(path.length() - 4, path.length());
 
-                    if (MediaStore.Audio.Media.DURATION != null && path.equals(".mp3")) {
+                    if (c1.getString(c1.getColumnIndex(MediaStore.Audio.Media.DURATION)) != null && path.equals(".mp3")) {
                         int temp_id = c1.getInt(c1.getColumnIndex(MediaStore.Audio.Media._ID));
                         // Duration is read as a string holding milliseconds.
                         long temp_dur = Long.parseLong(c1.getString(c1.getColumnIndex(MediaStore.Audio.Media.DURATION)));

@@ -646,7 +646,7 @@ public class MainActivity extends AppCompatActivity{
 
                 if (addToPlayList != null) {
                     MainActivity.TrackInsert ti = new MainActivity.TrackInsert(_listDataHeader.get(position).getName(), addToPlayList.getSong_id(),addToPlayList.getAlbum_id(),
-                           _listDataHeader.get(position).getId(), addToPlayList.getTitle(), addToPlayList.getAlbum(), addToPlayList.getArtist(), addToPlayList.getDuration(), addToPlayList.getExtension(), addToPlayList.getAlbumArt());
+                           _listDataHeader.get(position).getId(), addToPlayList.getTitle(), addToPlayList.getAlbum(), addToPlayList.getArtist(), addToPlayList.getPath(), addToPlayList.getDuration(), addToPlayList.getExtension(), addToPlayList.getAlbumArt());
                     ti.execute();
                     // Cleared right after starting the insert, so the next tap on a playlist opens
                     // it instead of adding again.
@@ -896,6 +896,7 @@ public class MainActivity extends AppCompatActivity{
                     tvSongCount.setText(track_list_data.size() + " Songs");
                     tvFolderCount.setText(String.valueOf(folder_name.size() + " Folder"));
                 }
+                cursor.close();
             }
 
             songCount = track_list_data.size();
@@ -1045,6 +1046,7 @@ public class MainActivity extends AppCompatActivity{
         // Drops pending callbacks, including the delayed interstitial load posted from the theme
         // dialog, so nothing runs after destroy.
         handler.removeCallbacksAndMessages(null);
+        unregisterReceiver(playerStateReceiver);
 
     }
 
@@ -1829,12 +1831,13 @@ public class MainActivity extends AppCompatActivity{
          * Argument order is playlist name, song id, track id, playlist id; the call site passes
          * the album id as the track id.
          */
-        public TrackInsert(String playlistName, Integer songId, Integer trackId, Integer playlistId, String title, String album, String artist, String duration, String extension, String uri) {
+        public TrackInsert(String playlistName, Integer songId, Integer trackId, Integer playlistId, String title, String album, String artist, String path, String duration, String extension, String uri) {
             this.songId = songId;
             this.trackId= trackId ;
             this.title = title;
             this.album = album;
             this.artist = artist;
+            this.path = path;
             this.uri = uri;
             this.duration = duration;
             this.extension = extension;

@@ -105,7 +105,7 @@ public class AudioPlayerService extends Service implements
 
     /**
      * LOSS and LOSS_TRANSIENT both pause. Ducking lowers the volume to 0.8 of full and leaves
-     * playback running.
+     * playback running. GAIN restores full volume and resumes what a transient loss paused.
      */
     @Override
     public void onAudioFocusChange(int focusChange) {
@@ -122,6 +122,7 @@ public class AudioPlayerService extends Service implements
                 Log.e("FromService =====>>", "AUDIOFOCUS_LOSS_TRANSIENT !!!!");
                 if (mediaPlayer.isPlaying()) {
                     Log.e("AUDIOFOCUS_LOSS_TRANSIENT", "pause");
+                    MEDIAPLAYER_STATE = true;
                 }
                 pause();
                 break;
@@ -132,17 +133,18 @@ public class AudioPlayerService extends Service implements
                     mediaPlayer.setVolume(0.8f, 0.8f);
                 break;
 
-            // pause() returns early unless the player is playing. If a transient loss already
-            // paused playback, isPlaying is false here, so playback stays paused.
+            // Music the user paused stays paused: only a transient loss sets MEDIAPLAYER_STATE.
             case AudioManager.AUDIOFOCUS_GAIN:
                 Log.e("FromService =====>>", "AUDIOFOCUS_GAIN!!!!");
                 try {
+                    mediaPlayer.setVolume(1f, 1f);
                     if (mediaPlayer.isPlaying()) {
                         resume();
 
                         Log.e("FromService ====resume=>>", "AUDIOFOCUS_GAIN!!!!");
-                    } else {
-                        pause();
+                    } else if (MEDIAPLAYER_STATE) {
+                        resume();
+                        MEDIAPLAYER_STATE = false;
 
                         Log.e("FromService ====pause=>>", "AUDIOFOCUS_GAIN!!!!");
                     }
@@ -566,13 +568,14 @@ public class AudioPlayerService extends Service implements
     };
 
     /**
-     * Static and public, so it stays true across service instances until a call ends in IDLE.
+     * Set when a call or a transient focus loss pauses playback. Static and public, so it stays
+     * true across service instances until a call ends in IDLE or focus comes back.
      */
     public static boolean MEDIAPLAYER_STATE = false;
 
     /**
-     * Releases the player and equalizer inside the try, so a failure there still reaches
-     * unregisterReceiver.
+     * Releases the player, equalizer and media session inside the try, so a failure there still
+     * reaches unregisterReceiver.
      */
     @Override
     public void onDestroy() {
@@ -592,6 +595,7 @@ public class AudioPlayerService extends Service implements
 
 
             cancelNotification();
+            mediaSession.release();
 
 
         } catch (Exception ignored) {
@@ -890,6 +894,7 @@ public class AudioPlayerService extends Service implements
             ContentResolver res = getBaseContext().getContentResolver();
             InputStream in = res.openInputStream(uri);
             artwork = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1053,6 +1058,10 @@ public class AudioPlayerService extends Service implements
             next_intent.setAction("next");
             Intent close_intent = new Intent(getApplicationContext(), AudioPlayerService.class);
             close_intent.setAction("Close");
+            Intent intent = new Intent(getApplicationContext(), PlayerMainActivity.class);
+            intent.putParcelableArrayListExtra("songListData", tracks);
+            intent.putExtra("index", trackIndex);
+            intent.putExtra("from_service", true);
 
 
             PendingIntent pContentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -42,8 +42,8 @@ public interface Constant {
      */
     String SDCARDPATH = Environment.getExternalStorageDirectory().toString() + "/";
     /**
-     * Absolute path built from a fixed directory and File.separator. No Context is involved in
-     * building it.
+     * Absolute path in this app's own data directory, built from File.separator. No Context is
+     * involved in building it.
      */
-    String FAVORITE_STORAGE_PATH = "/data/data/com.demo.videoplayer" + File.separator + "fav.json";
+    String FAVORITE_STORAGE_PATH = "/data/data/com.ralbeza.mxaudioplayerpro" + File.separator + "fav.json";
 }

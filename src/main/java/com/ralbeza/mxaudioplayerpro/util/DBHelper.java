@@ -109,8 +109,8 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Columns are read by position, so the column order in onCreate decides what lands in each
-     * field. Any exception stops the loop and returns the rows read so far.
+     * Reads song id, title and view time by column name. Any exception stops the loop and returns
+     * the rows read so far.
      */
     public List<TrackListData> getAllHistory() {
         List<TrackListData> hitory =  new ArrayList<>();
@@ -125,9 +125,9 @@ public class DBHelper extends SQLiteOpenHelper {
                 do {
                     Log.e("getAll History called ","if ===========");
                     TrackListData modal =  new TrackListData();
-                    modal.setId(Integer.parseInt(cursor.getString(0)));
-                    modal.setTitle(cursor.getString(1));
-                    modal.setSongTime(cursor.getString(2));
+                    modal.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex(SONG_ID))));
+                    modal.setTitle(cursor.getString(cursor.getColumnIndex(TRACKS_COLUMN_TITLE)));
+                    modal.setSongTime(cursor.getString(cursor.getColumnIndex(KEY_VIEW_TIME)));
                     hitory.add(modal);
 
                 } while (cursor.moveToNext());
@@ -136,6 +136,7 @@ public class DBHelper extends SQLiteOpenHelper {
         catch (Exception e){
 
         }
+        cursor.close();
 
         return hitory;
     }
@@ -263,7 +264,7 @@ public class DBHelper extends SQLiteOpenHelper {
            }
 
            db.close();
-           Log.e("TAG", "name"+ cursor.getString(0) +"time is : "+cursor.getString(1));
+           Log.e("TAG", "name"+ title +"time is : "+playtime);
 
 
        }catch (Exception e){

@@ -27,14 +27,14 @@ public class ImageUtil {
 	public static Bitmap getScaledBitmap(Resources res, int resourceId, int width, int height) {
 		Bitmap bm = null;
 		// The key is width, height and resource id joined as text, e.g. 100, 50 and id 7 give
-		// "100507".
-		if (htImages.containsKey("" + width + height + resourceId)) {
-			bm = (Bitmap) htImages.get("" + width + height + resourceId);
+		// "100x50x7".
+		if (htImages.containsKey("" + width + "x" + height + "x" + resourceId)) {
+			bm = (Bitmap) htImages.get("" + width + "x" + height + "x" + resourceId);
 		} else {
 			bm = BitmapFactory.decodeResource(res, resourceId);
 			Bitmap b = bm;
 			bm = Bitmap.createScaledBitmap(b, width, height, true);
-			htImages.put("" + width + height + resourceId, bm);
+			htImages.put("" + width + "x" + height + "x" + resourceId, bm);
 		}
 		return bm;
 	}
@@ -43,11 +43,11 @@ public class ImageUtil {
 		Bitmap bm = null;
 		// A cached entry is returned without looking at the bitmap passed in, so memCacheId must
 		// stay distinct for each source image.
-		if(htImages.containsKey(""+width+height+memCacheId)){
-			bm = (Bitmap)htImages.get(""+width+height+memCacheId);
+		if(htImages.containsKey(""+width+"x"+height+"x"+memCacheId)){
+			bm = (Bitmap)htImages.get(""+width+"x"+height+"x"+memCacheId);
 		}else{
 			bm = Bitmap.createScaledBitmap(bitmap, width,height, true);
-			htImages.put(""+width+height+memCacheId, bm);
+			htImages.put(""+width+"x"+height+"x"+memCacheId, bm);
 		}
 		return bm;
 	}
@@ -112,12 +112,14 @@ public class ImageUtil {
 
 
 
-		// On any status other than 200, is stays null and is still passed to saveImage.
+		// On any status other than 200, is stays null and is still passed to saveImage, which
+		// then writes nothing.
 		if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			is = httpConn.getInputStream();
 		}
 
 		saveImage(is,savePath, fileName);
+		httpConn.disconnect();
 
 		} catch (Exception e) {
 		// Failures are only printed; the caller gets no signal.
@@ -129,8 +131,8 @@ public class ImageUtil {
 }
 	
 	/**
-	 * Any existing file of that name is replaced. The image is always re-encoded as JPEG at
-	 * quality 70, whatever the source format.
+	 * Any existing file of that name is replaced, unless the stream is null or does not decode.
+	 * The image is always re-encoded as JPEG at quality 70, whatever the source format.
 	 */
 	public static void saveImage(InputStream is,String savePath, String imgName) {
 		FileOutputStream fos=null;
@@ -145,12 +147,13 @@ public class ImageUtil {
 	    File dirImages = new File(sdCardRoot.getAbsolutePath());
 	    
 	    File myImage = new File(dirImages, imgName);
+	    Bitmap finalBitmap = BitmapFactory.decodeStream(is); 
+	    if (finalBitmap == null) return;
 	    if (myImage.exists()) {
 	        myImage.delete();
 	    }
 
 	    fos = new FileOutputStream(myImage);
-	    Bitmap finalBitmap = BitmapFactory.decodeStream(is); 
      	finalBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
 		fos.flush();
 		fos.close();

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
@@ -31,12 +33,13 @@ public class ImageSelectActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private Device device;
 
     /** Starts the screen without the permission and answers its request with {@code result}. */
     private ListView answer(int result) throws Exception {
         Music.write(folder.getRoot(), "a.mp3", "Alpha Song", "Ann", "First", 80);
         Music.write(folder.getRoot(), "b.mp3", "Beta Song", "Bob", "Second", 80);
-        Device device = new Device(folder.getRoot());
+        device = new Device(folder.getRoot());
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         ImageSelectActivity screen = device.launch(ImageSelectActivity.class, new Intent());
@@ -58,6 +61,19 @@ public class ImageSelectActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Beta Song", ((TrackListData) list.getAdapter().getItem(0)).getTitle());
         assertEquals("Alpha Song", ((TrackListData) list.getAdapter().getItem(1)).getTitle());
+    }
+
+    @Test
+    public void aTrackWithoutADurationIsLeftOutOfTheReload() throws Exception {
+        ListView list = answer(PackageManager.PERMISSION_GRANTED);
+        ContentValues values = new ContentValues();
+        values.putNull(MediaStore.Audio.Media.DURATION);
+        app.getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values,
+                MediaStore.Audio.Media.TITLE + " = ?", new String[]{"Alpha Song"});
+        device.settle();
+
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Beta Song", ((TrackListData) list.getAdapter().getItem(0)).getTitle());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ralbeza.mxaudioplayerpro.Music;
 import com.ralbeza.mxaudioplayerpro.R;
+import com.ralbeza.mxaudioplayerpro.objects.TrackListData;
 import com.ralbeza.mxaudioplayerpro.util.DBHelper;
 
 import org.junit.Before;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 import devicehost.Device;
 
@@ -85,6 +88,20 @@ public class MainActivityPlayTest {
 
         assertEquals("Bravo", bar());
         assertTrue(device.player().isPlay());
+    }
+
+    @Test
+    public void aTrackAddedThroughThePlaylistListKeepsItsPath() throws Exception {
+        DBHelper db = DBHelper.getInstance(main);
+        db.insertPlayList("Rock");
+        main.refreshList();
+        device.settle();
+        String path = new File(folder.getRoot(), "a.mp3").getPath();
+        MainActivity.addToPlayList = new TrackListData(1, 1, "Alpha", "Ann", "First", path, "00:26", ".mp3", "art");
+
+        device.click((ListView) main.findViewById(R.id.lvplayList), 0);
+
+        assertEquals(path, db.getPlaylistSongs(db.getPlayListId("Rock")).get(0).getPath());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
@@ -133,6 +134,26 @@ public class AudioPlayerServiceTest {
         device.tap(main.findViewById(R.id.btnPlayPause));
         call(TelephonyManager.EXTRA_STATE_RINGING);
         call(TelephonyManager.EXTRA_STATE_IDLE);
+        assertFalse(device.player().isPlay());
+    }
+
+    @Test
+    public void regainedFocusResumesAfterATransientLossAndRestoresTheVolumeAfterDucking() throws Exception {
+        play(1000);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) main.getSystemService(Context.AUDIO_SERVICE))
+                .getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(device.player().isPlay());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(device.player().isPlay());
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(1f, shadowOf(device.player().getMediaPlayer()).getLeftVolume(), 0f);
+
+        device.tap(main.findViewById(R.id.btnPlayPause));
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertFalse(device.player().isPlay());
     }
 

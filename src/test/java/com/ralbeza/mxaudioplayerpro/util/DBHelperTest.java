@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBHelperTest {
@@ -108,5 +109,15 @@ public class DBHelperTest {
         assertEquals("Two", db.getAllHistory2(100).get(1).getTitle());
         db.deleteSong(7, 107, 0);
         assertEquals(1, db.getAllHistory2(100).size());
+    }
+
+    @Test
+    public void historyInsertReportsSuccessAndTheFullHistoryReadsItsColumns() {
+        assertTrue(db.inserHistory(7, 107, 100, "One", "Album", "Artist", "/music/One.mp3", "03:00", "mp3", "art", "2026-12-01 10:00:00"));
+
+        List<TrackListData> rows = db.getAllHistory();
+        assertEquals(7, rows.get(0).getSong_id());
+        assertEquals("One", rows.get(0).getTitle());
+        assertEquals("2026-12-01 10:00:00", rows.get(0).getTime());
     }
 }
