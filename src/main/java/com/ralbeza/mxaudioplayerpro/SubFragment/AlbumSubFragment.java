@@ -126,12 +126,14 @@ public class AlbumSubFragment extends Fragment {
             }
         });
 
-        // Play-all always starts at index 0 of the loaded list, so it needs at least one track to
-        // have been loaded.
+        // Play-all always starts at index 0 of the loaded list; with no track loaded it does
+        // nothing.
         rlPlayAll.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
-
+                if (track_list_data2.size() < 1) {
+                    return;
+                }
                 ((MainActivity) getActivity()).setTrackListData2(track_list_data2, 0, adapter);
                 ((MainActivity) getActivity()).updateBottomView(track_list_data2.get(0));
             }
@@ -237,20 +239,19 @@ public class AlbumSubFragment extends Fragment {
                             String temp_artist = cursor_songs.getString(cursor_songs.getColumnIndex(MediaStore.Audio.Media.ARTIST));
                             String temp_album = cursor_songs.getString(cursor_songs.getColumnIndex(MediaStore.Audio.Media.ALBUM));
                             String temp_path = cursor_songs.getString(cursor_songs.getColumnIndex(MediaStore.Audio.Media.DATA));
-                            // Example: 245000 ms gives 4 min 5 s, shown as "04:05". Minutes wrap
-                            // at 60, so 3725000 ms (1 h 2 min 5 s) shows as "02:05".
+                            // Example: 245000 ms gives 4 min 5 s, shown as "04:05". Minutes count
+                            // on past 60, so 3725000 ms (1 h 2 min 5 s) shows as "62:05".
                             long second = (temp_dur / 1000) % 60;
-                            long minute = (temp_dur / (1000 * 60)) % 60;
+                            long minute = temp_dur / (1000 * 60);
                             long hour = (temp_dur / (1000 * 60 * 60)) % 24;
                             String temp_duration = String.format("%02d:%02d", minute, second);
                             // The path already ends in ".mp3", so this always yields ".mp3".
                             String temp_extension = temp_path.substring(temp_path
                                     .lastIndexOf("."));
-                            // The stored art URI appends the track _ID, while the bitmap below is
-                            // loaded by ALBUM_ID.
+                            // The stored art URI and the bitmap below are both by ALBUM_ID.
                             final Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
                             Uri uri = ContentUris.withAppendedId(sArtworkUri,
-                                    temp_id);
+                                    temp_album_id);
                             String temp_albumArtUri = uri.toString();
                             Uri albumArtUri = ContentUris
                                     .withAppendedId(sArtworkUri, temp_album_id);

@@ -126,11 +126,13 @@ public class ArtistSubFragment extends Fragment {
             }
         });
 
-        // Play-all always starts at index 0, so it needs at least one loaded track.
+        // Play-all always starts at index 0; with no loaded track it does nothing.
         rlPlayAll.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
-
+                if (track_list_data2.size() < 1) {
+                    return;
+                }
                 ((MainActivity) getActivity()).setTrackListData2(track_list_data2, 0, adapter);
                 ((MainActivity) getActivity()).updateBottomView(track_list_data2.get(0));
             }
@@ -146,10 +148,11 @@ public class ArtistSubFragment extends Fragment {
     }
 
     /**
-     * Queries MediaStore for tracks whose ARTIST equals recd_artist and appends the .mp3 ones to
-     * track_list_data2.
+     * Queries MediaStore for tracks whose ARTIST equals recd_artist and fills track_list_data2
+     * with the .mp3 ones, cleared first so a recreated view does not double the rows.
      */
     private void loadSelectedArtist(String recd_artist) {
+        track_list_data2.clear();
 
         String[] column_songs = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ALBUM_ID,
                 MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM,
@@ -184,19 +187,18 @@ public class ArtistSubFragment extends Fragment {
                             String temp_artist = cursor_songs.getString(cursor_songs.getColumnIndex(MediaStore.Audio.Media.ARTIST));
                             String temp_album = cursor_songs.getString(cursor_songs.getColumnIndex(MediaStore.Audio.Media.ALBUM));
                             String temp_path = cursor_songs.getString(cursor_songs.getColumnIndex(MediaStore.Audio.Media.DATA));
-                            // Example: 245000 ms gives "04:05". Minutes wrap at 60, so an
-                            // hour-long track shows only its minutes past the hour.
+                            // Example: 245000 ms gives "04:05". Minutes count on past 60, so a
+                            // 65-minute track shows as "65:00".
                             long second = (temp_dur / 1000) % 60;
-                            long minute = (temp_dur / (1000 * 60)) % 60;
+                            long minute = temp_dur / (1000 * 60);
                             long hour = (temp_dur / (1000 * 60 * 60)) % 24;
                             String temp_duration = String.format("%02d:%02d", minute, second);
                             String temp_extension = temp_path.substring(temp_path
                                     .lastIndexOf("."));
-                            // The art URI string uses the track _ID, while the bitmap uses
-                            // ALBUM_ID.
+                            // The art URI string and the bitmap both use ALBUM_ID.
                             final Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
                             Uri uri = ContentUris.withAppendedId(sArtworkUri,
-                                    temp_id);
+                                    temp_album_id);
                             String temp_albumArtUri = uri.toString();
                             Uri albumArtUri = ContentUris
                                     .withAppendedId(sArtworkUri, temp_album_id);

@@ -167,9 +167,9 @@ public class AlbumAdapter_Sub extends ArrayAdapter<AlbumListData> {
             @Override
             public void onClick(View v) {
                 // This fills track_list_data synchronously before the size check. Playback starts
-                // from index 0 of the album ordered by title, on a copy, because the add and delete
-                // actions refill this list.
-                loadSelectedAlbum(album_list_data_sub.get(position).getAlbum_title());
+                // from index 0 of the album ordered by title, on a copy, because the next play
+                // refills this list.
+                loadSelectedAlbum(album_list_data_sub.get(position).getAlbum_title(), track_list_data);
 
                 if (track_list_data.size() >= 1) {
                     ((MainActivity) _context)
@@ -230,6 +230,8 @@ public class AlbumAdapter_Sub extends ArrayAdapter<AlbumListData> {
                 album_delete_track.execute();
 
                 album_list_data_sub.remove(delPosition);
+                // The deleted row was the expanded one, so no row is expanded now.
+                expandedItemPos = -1;
                 notifyDataSetChanged();
                 dialog.dismiss();
 
@@ -384,12 +386,12 @@ public class AlbumAdapter_Sub extends ArrayAdapter<AlbumListData> {
     }
 
     /**
-     * Replaces the shared track_list_data with the tracks whose album name equals recd_name
-     * exactly, ordered by title. Play, insert and delete all read that same list after calling
-     * this.
+     * Replaces the content of tracks with the tracks whose album name equals recd_name exactly,
+     * ordered by title. Play passes the shared track_list_data; insert and delete, which run on a
+     * background thread, pass a list of their own.
      */
-    private void loadSelectedAlbum(String recd_name) {
-        track_list_data.clear();
+    private void loadSelectedAlbum(String recd_name, ArrayList<TrackListData> tracks) {
+        tracks.clear();
         String[] column_songs = {MediaStore.Audio.Media._ID,
                 MediaStore.Audio.Media.ALBUM_ID,
                 MediaStore.Audio.Media.TITLE,
@@ -426,19 +428,18 @@ public class AlbumAdapter_Sub extends ArrayAdapter<AlbumListData> {
                                 .getColumnIndex(MediaStore.Audio.Media.ALBUM));
                         String temp_path = cursor_songs.getString(cursor_songs
                                 .getColumnIndex(MediaStore.Audio.Media.DATA));
-                        // Only minutes and seconds are shown, so a track of an hour or more wraps.
-                        // For example, 3725000 ms gives 62 minutes, shown as "02:05".
+                        // Only minutes and seconds are shown, and minutes count on past 60.
+                        // For example, 3725000 ms gives 62 minutes, shown as "62:05".
                         long second = (temp_dur / 1000) % 60;
-                        long minute = (temp_dur / (1000 * 60)) % 60;
+                        long minute = temp_dur / (1000 * 60);
                         long hour = (temp_dur / (1000 * 60 * 60)) % 24;
                         String temp_duration = String.format("%02d:%02d", minute, second);
                         // Keeps the dot, so "/music/a.mp3" gives ".mp3". A path without a dot
                         // throws, and the outer catch then drops that track.
                         String temp_extension = temp_path.substring(temp_path.lastIndexOf("."));
                         Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-                        // This URI is built from the track id, while the bitmap below uses the
-                        // album id.
-                        Uri uri = ContentUris.withAppendedId(sArtworkUri, temp_id);
+                        // This URI and the bitmap below are both built from the album id.
+                        Uri uri = ContentUris.withAppendedId(sArtworkUri, temp_album_id);
                         String temp_albumArtUri = uri.toString();
 
                         Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, temp_album_id);
@@ -455,7 +456,7 @@ public class AlbumAdapter_Sub extends ArrayAdapter<AlbumListData> {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        track_list_data.add(new TrackListData(temp_id, temp_album_id,
+                        tracks.add(new TrackListData(temp_id, temp_album_id,
                                 temp_title, temp_artist, temp_album,
                                 temp_path, temp_duration, temp_extension, temp_albumArtUri,bitmap));
 
@@ -465,6 +466,7 @@ public class AlbumAdapter_Sub extends ArrayAdapter<AlbumListData> {
                 }
             } while (cursor_songs.moveToNext());
         }
+        cursor_songs.close();
     }
 
     public void prepairPlaylist() {
@@ -518,12 +520,13 @@ public class AlbumAdapter_Sub extends ArrayAdapter<AlbumListData> {
         @Override
         protected Void doInBackground(Void... nullValue) {
 
-            // This runs on a background thread but rewrites the shared track_list_data, which the
-            // play action also reads.
-            loadSelectedAlbum(albumName);
+            // This runs on a background thread, so it loads the album into a list of its own, not
+            // into the track_list_data that the play action refills.
+            ArrayList<TrackListData> tracks = new ArrayList<TrackListData>();
+            loadSelectedAlbum(albumName, tracks);
 
-            Log.e("Album size====>>", "" + track_list_data.size());
-            for (TrackListData modal : track_list_data) {
+            Log.e("Album size====>>", "" + tracks.size());
+            for (TrackListData modal : tracks) {
                 boolean b = mydb.insertAlbumSongs(modal.getSong_id(), modal.getAlbum_id(), playlistid, modal.getTitle(), modal.getAlbum(), modal.getArtist(), modal.getPath(), modal.getDuration(), modal.getExtension(),modal.getAlbumArt());
                 // count holds only the rows the database reports as newly inserted. A count of 0
                 // is reported as "already added".
@@ -567,9 +570,10 @@ public class AlbumAdapter_Sub extends ArrayAdapter<AlbumListData> {
         @Override
         protected Void doInBackground(Void... nullValue) {
 
-            loadSelectedAlbum(albumName);
-            Log.e("Album size====>>",""+track_list_data.size());
-            for (TrackListData modal:track_list_data
+            ArrayList<TrackListData> tracks = new ArrayList<TrackListData>();
+            loadSelectedAlbum(albumName, tracks);
+            Log.e("Album size====>>",""+tracks.size());
+            for (TrackListData modal:tracks
                     ) {
 
                 int song_id = modal.getSong_id();

@@ -190,13 +190,13 @@ public class ArtistAdapter_Sub2 extends ArrayAdapter<TrackListData> {
         holder.liPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This replaces the adapter's list with the artist's tracks, so the size check and
-                // the "songListData" extra see tracks, not artist rows.
-                loadSelectedArtist(artist_list_data_sub.get(position).getArtist());
-                if (artist_list_data_sub.size() >= 1) {
+                // This fills trac_list_data with the artist's tracks, so the size check and the
+                // "songListData" extra see tracks, and the adapter keeps its artist rows.
+                loadSelectedArtist(artist_list_data_sub.get(position).getArtist(), trac_list_data);
+                if (trac_list_data.size() >= 1) {
                     Intent intentProjectMain = new Intent(_context, PlayerMainActivity.class);
                     intentProjectMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intentProjectMain.putParcelableArrayListExtra("songListData", artist_list_data_sub);
+                    intentProjectMain.putParcelableArrayListExtra("songListData", trac_list_data);
                     intentProjectMain.putExtra("from_service", false);
                     // Playback starts at the first track of the reloaded list.
                     intentProjectMain.putExtra("index", 0);
@@ -386,9 +386,9 @@ public class ArtistAdapter_Sub2 extends ArrayAdapter<TrackListData> {
     public void prepairPlaylist() {
         DBHelper db = DBHelper.getInstance(_context);
         _listDataHeader = db.getAllPlayList();
-        // The first playlist row is left out of the picker. An empty result throws
-        // IndexOutOfBoundsException here.
-        _listDataHeader.remove(0);
+        // The first playlist row is left out of the picker, when there is one.
+        if (_listDataHeader.size() > 0)
+            _listDataHeader.remove(0);
     }
 
 
@@ -429,11 +429,11 @@ public class ArtistAdapter_Sub2 extends ArrayAdapter<TrackListData> {
     }
 
     /**
-     * Clears the adapter's list and refills it with every MediaStore audio row whose artist equals
-     * the given name exactly.
+     * Clears tracks and refills it with every MediaStore audio row whose artist equals the given
+     * name exactly.
      */
-    private void loadSelectedArtist(String recd_artist) {
-        artist_list_data_sub.clear();
+    private void loadSelectedArtist(String recd_artist, ArrayList<TrackListData> tracks) {
+        tracks.clear();
 
 
         String column_songs[] = {"_id", "album_id", "title", "artist", "album", "_data", "duration"};
@@ -475,10 +475,10 @@ public class ArtistAdapter_Sub2 extends ArrayAdapter<TrackListData> {
                         temp_path = cursor_songs
                                 .getString(cursor_songs
                                         .getColumnIndex(MediaStore.Audio.Media.DATA));
-                        // Minutes wrap at 60 and hours are not printed, so 3,725,000 ms (1 h 2 min
-                        // 5 s) shows as "02:05".
+                        // Minutes count on past 60 and hours are not printed, so 3,725,000 ms (1 h
+                        // 2 min 5 s) shows as "62:05".
                         long second = (temp_dur / 1000) % 60;
-                        long minute = (temp_dur / (1000 * 60)) % 60;
+                        long minute = temp_dur / (1000 * 60);
                         long hour = (temp_dur / (1000 * 60 * 60)) % 24;
                         temp_duration = String.format("%02d:%02d", minute,
                                 second);
@@ -491,11 +491,10 @@ public class ArtistAdapter_Sub2 extends ArrayAdapter<TrackListData> {
 
                         final Uri sArtworkUri = Uri
                                 .parse("content://media/external/audio/albumart");
-                        // The stored art URI is built from the song id. The bitmap below is loaded
-                        // from the album id instead.
+                        // The stored art URI is built from the album id, as is the bitmap below.
                         Uri uri = ContentUris
                                 .withAppendedId(sArtworkUri,
-                                        temp_id);
+                                        temp_album_id);
                         String temp_albumArtUri = uri
                                 .toString();
 
@@ -525,7 +524,7 @@ public class ArtistAdapter_Sub2 extends ArrayAdapter<TrackListData> {
                         }
 
 
-                        artist_list_data_sub.add(new TrackListData(
+                        tracks.add(new TrackListData(
                                 temp_id, temp_album_id,
                                 temp_title, temp_artist, temp_album, temp_path,
                                 temp_duration, temp_extension, temp_albumArtUri,
@@ -537,6 +536,7 @@ public class ArtistAdapter_Sub2 extends ArrayAdapter<TrackListData> {
                 }
             } while (cursor_songs.moveToNext());
         }
+        cursor_songs.close();
     }
 
     /**
@@ -556,11 +556,13 @@ public class ArtistAdapter_Sub2 extends ArrayAdapter<TrackListData> {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Fills artist_list_data_sub with the artist's tracks as the source for the inserts.
-            // The list is cleared again after the loop.
-            loadSelectedArtist(artistName);
+            // Fills a list of this task's own with the artist's tracks as the source for the
+            // inserts, leaving the adapter's artist rows alone. The list is cleared again after
+            // the loop.
+            ArrayList<TrackListData> tracks = new ArrayList<>();
+            loadSelectedArtist(artistName, tracks);
 
-            for (TrackListData modal : artist_list_data_sub) {
+            for (TrackListData modal : tracks) {
                 // The 1 matches the list number DatabaseLoad passes to getPlaylistSongs for the
                 // same favourites.
                 boolean b = mydb.insertSongs(modal.getSong_id(),
@@ -574,7 +576,7 @@ public class ArtistAdapter_Sub2 extends ArrayAdapter<TrackListData> {
                 if (b)
                     count++;
             }
-            artist_list_data_sub.clear();
+            tracks.clear();
             return null;
         }
 

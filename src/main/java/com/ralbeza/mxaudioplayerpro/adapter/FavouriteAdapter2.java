@@ -385,12 +385,12 @@ public class FavouriteAdapter2 extends ArrayAdapter<TrackListData>
     }
 
     /**
-     * The track's path is parsed as the ringtone Uri. Any exception from the settings write is
-     * caught and reported with a toast instead of propagating.
+     * The track's media store Uri, by song id, is the ringtone Uri. Any exception from the
+     * settings write is caught and reported with a toast instead of propagating.
      */
     private void setRingtone(int ringPosition)
     {
-        Uri newUri = Uri.parse(track_list_data.get(ringPosition).getPath());
+        Uri newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, track_list_data.get(ringPosition).getSong_id());
         try
         {
             RingtoneManager.setActualDefaultRingtoneUri(_context, RingtoneManager.TYPE_RINGTONE, newUri);
@@ -420,7 +420,7 @@ public class FavouriteAdapter2 extends ArrayAdapter<TrackListData>
         Button btCancel = (Button) dialog.findViewById(R.id.btCancel);
         final TrackListData model = track_list_data.get(position);
         final Uri newUri = Uri.parse(model.getTitle());
-        String atuorityPath = newUri.getPath().toString();
+        String atuorityPath = newUri.getPath();
         btnRename.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -475,6 +475,7 @@ public class FavouriteAdapter2 extends ArrayAdapter<TrackListData>
             ContentResolver res = _context.getContentResolver();
             InputStream in = res.openInputStream(uri);
             artwork = BitmapFactory.decodeStream(in);
+            in.close();
         }
         catch (Exception e)
         {

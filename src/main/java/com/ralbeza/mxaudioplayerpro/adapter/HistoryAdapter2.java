@@ -274,23 +274,25 @@ public class HistoryAdapter2 extends ArrayAdapter<TrackListData> {
             Timestamp ts2 = Timestamp.valueOf(dateStop);
 
             long milliseconds = ts2.getTime() - ts1.getTime();
-            int seconds     = (int) milliseconds / 1000;
+            int seconds     = (int) (milliseconds / 1000);
             // calculate hours minutes and seconds
             int hours       = seconds / 3600;
             int minutes     = (seconds % 3600) / 60;
             seconds         = (seconds % 3600) % 60;
 
 
-            // Only the day-of-month numbers are compared, and their absolute difference is shown
-            // as days. Hours, minutes and seconds are used only when both stamps fall on the same
-            // day number, and hours is the total elapsed, not capped at 24.
-            if (ts1.getDate() != ts2.getDate())
+            // The calendar days between the two dates, from their midnights, are shown as days,
+            // also across a month's end or a whole month. Hours, minutes and seconds are used only
+            // when both stamps fall on the same day, so hours stays below 24.
+            long day1 = Timestamp.valueOf(dateStart.substring(0, 10) + " 00:00:00").getTime();
+            long day2 = Timestamp.valueOf(dateStop.substring(0, 10) + " 00:00:00").getTime();
+            if (day1 != day2)
             {
-                int dateDiff;
-                if (ts1.getDate() < ts2.getDate())
-                    dateDiff = ts2.getDate() - ts1.getDate();
+                long dateDiff;
+                if (day1 < day2)
+                    dateDiff = Math.round((day2 - day1) / 86400000.0);
                 else
-                    dateDiff = ts1.getDate() - ts2.getDate();
+                    dateDiff = Math.round((day1 - day2) / 86400000.0);
                 returnValue = String.valueOf(dateDiff).concat(" days ago");
             }
             else if ((hours != 0))
@@ -390,6 +392,7 @@ public class HistoryAdapter2 extends ArrayAdapter<TrackListData> {
             options.inSampleSize = 10;
 
             artwork = BitmapFactory.decodeStream(in, null, options);
+            in.close();
             } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,10 +27,9 @@ import com.ralbeza.mxaudioplayerpro.util.ThemesUtils;
 public class ThemeColorAdapter extends BaseAdapter {
     private Context mContext;
     /**
-     * Static, so each new adapter replaces the inflater for all instances with one from its own
-     * context.
+     * Each adapter keeps the inflater of its own context, so none outlives its activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private final int[] colorId;
     Handler handler;
     MediaPlayer mediaPlayer;

@@ -461,8 +461,8 @@ if (playerPref.getPlaySongId()==modal.getSong_id()){
 
     }
     private void setRingtone(int ringPosition){
-        // The stored file path is parsed directly as the ringtone Uri.
-        Uri newUri = Uri.parse(track_list_data.get(ringPosition).getPath());
+        // The track's media store Uri, by song id, is the ringtone Uri.
+        Uri newUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, track_list_data.get(ringPosition).getSong_id());
         try {
             RingtoneManager.setActualDefaultRingtoneUri(_context, RingtoneManager.TYPE_RINGTONE, newUri);
             RingtoneManager.getRingtone(_context, newUri);

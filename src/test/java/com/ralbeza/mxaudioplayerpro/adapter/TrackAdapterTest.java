@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.EditText;
@@ -100,7 +101,12 @@ public class TrackAdapterTest {
         assertEquals("Echo", media.getString(0));
 
         device.tap(action(1, R.id.liRingtone).findViewById(R.id.btnSetRingtone));
-        assertEquals(alpha.getPath(), Settings.System.getString(main.getContentResolver(), Settings.System.RINGTONE));
+        // The ringtone is the song's media store Uri: an audio type the system can play, and Alpha's file.
+        Uri ringtone = Uri.parse(Settings.System.getString(main.getContentResolver(), Settings.System.RINGTONE));
+        assertEquals("audio/mpeg", main.getContentResolver().getType(ringtone));
+        Cursor ring = main.getContentResolver().query(ringtone, new String[]{MediaStore.Audio.Media.DATA}, null, null, null);
+        ring.moveToFirst();
+        assertEquals(alpha.getPath(), ring.getString(0));
 
         device.tap(action(1, R.id.liDelete).findViewById(R.id.btnDeleteSong));
         assertFalse(alpha.exists());

@@ -22,6 +22,9 @@ import android.widget.TextView;
 import com.ralbeza.mxaudioplayerpro.Activity.MainActivity;
 import com.ralbeza.mxaudioplayerpro.Music;
 import com.ralbeza.mxaudioplayerpro.R;
+import com.ralbeza.mxaudioplayerpro.adapter.ArtistAdapter_Sub2;
+import com.ralbeza.mxaudioplayerpro.objects.AlbumListData;
+import com.ralbeza.mxaudioplayerpro.objects.TrackListData;
 import com.ralbeza.mxaudioplayerpro.util.DBHelper;
 
 import org.junit.Rule;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import devicehost.Device;
 
@@ -143,6 +147,88 @@ public class AllSongsFragmentTest {
         assertEquals("Ann 2 songs, Bob 1 song, ", rows(artists, R.id.text_artist_title, R.id.text_artist_songs));
         device.click(artists, 0);
         openedListPlays(R.id.listview_artists_details);
+    }
+
+    @Test
+    public void deletingTheOpenLastAlbumLetsAnotherRowOpen() throws Exception {
+        allSongs(1);
+        ListView albums = (ListView) main.findViewById(R.id.gridView);
+        action(albums, 1, R.id.liDeleteAlbum).findViewById(R.id.btnDeleteSong).performClick();
+        // The other row's menu, opened before the albums are loaded again.
+        albums.getChildAt(0).findViewById(R.id.liMoreAlbum).performClick();
+        assertTrue(((AlbumListData) albums.getAdapter().getItem(0)).isCollasped());
+        device.settle();
+    }
+
+    @Test
+    public void playAllOnAnAlbumOrArtistWithNoListedSongPlaysNothing() throws Exception {
+        // The album and artist screens list ".mp3" files only, so Delta's album and artist show none.
+        Music.write(folder.getRoot(), "d.MP3", "Delta", "Dan", "Fourth", 400);
+        allSongs(1);
+        ListView albums = (ListView) main.findViewById(R.id.gridView);
+        device.click(albums, position(albums, R.id.text_album_title, "Fourth"));
+        device.tap(main.findViewById(R.id.rlPlayAll));
+        assertFalse(device.player().isPlay());
+
+        main.onBackPressed();
+        device.settle();
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        device.settle();
+        GridView artists = artists();
+        device.click(artists, position(artists, R.id.text_artist_title, "Dan"));
+        device.tap(main.findViewById(R.id.rlPlayAll));
+        assertFalse(device.player().isPlay());
+    }
+
+    @Test
+    public void artistShownAgainAfterAnotherScreenKeepsItsSongsOnce() throws Exception {
+        allSongs(2);
+        device.click(artists(), 0);
+        menu(0);
+        main.onBackPressed();
+        device.settle();
+        assertEquals("2 Songs ", text(main.findViewById(R.id.tvTotalSongs)));
+        assertEquals(2, ((ListView) main.findViewById(R.id.listview_artists_details)).getCount());
+    }
+
+    @Test
+    public void artistRowsStayWhenTheirSongsArePlayedOrAddedToFavourites() throws Exception {
+        allSongs(2);
+        ArrayList<TrackListData> rows = new ArrayList<>();
+        rows.add(new TrackListData(1, 1, "Alpha", "Ann", "First", "", "", "", ""));
+        rows.add(new TrackListData(2, 2, "Bravo", "Bob", "Second", "", "", "", ""));
+        ArtistAdapter_Sub2 adapter = new ArtistAdapter_Sub2(main, R.layout.rowitem_artistlist_main, rows);
+        View ann = adapter.getView(0, null, null);
+        ann.findViewById(R.id.liPlay).performClick();
+        ArrayList<TrackListData> played = shadowOf(main).getNextStartedActivity().getParcelableArrayListExtra("songListData");
+        assertEquals("Charlie", played.get(1).getTitle());
+        assertEquals("Bob", adapter.getItem(1).getArtist());
+
+        ann.findViewById(R.id.liAddSongs).performClick();
+        device.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvfavList).performClick();
+        device.settle();
+        assertEquals("2 song added to favorite", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, adapter.getCount());
+        // Charlie is song 3 on album 1 (First): its stored art is the album's.
+        TrackListData charlie = DBHelper.getInstance(main).getPlaylistSongs(1).get(1);
+        assertEquals("Charlie content://media/external/audio/albumart/1", charlie.getTitle() + " " + charlie.getAlbumArt());
+    }
+
+    /** The grid of the Artist page (the Albums page holds a list with the same id). */
+    private GridView artists() {
+        return (GridView) main.getSupportFragmentManager().findFragmentById(R.id.container)
+                .getChildFragmentManager().getFragments().get(2).getView().findViewById(R.id.gridView);
+    }
+
+    /** The position of the row on screen whose text with this id is the one given. */
+    private static int position(AbsListView list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i).findViewById(id)).equals(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("No row " + text);
     }
 
     /** The opened album's or artist's list holds Alpha and Charlie: a tap plays one, Play all the first. */

@@ -2,7 +2,10 @@ package com.ralbeza.mxaudioplayerpro.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 
 import devicehost.Device;
@@ -79,7 +83,45 @@ public class FavoriteFragmentTest {
 
         row(device, favourites, 1, R.id.liRingtone);
         device.tap(dialog(R.id.btnSetRingtone));
-        assertEquals(apple.getAbsolutePath(), Settings.System.getString(main.getContentResolver(), Settings.System.RINGTONE));
+        // The ringtone is the song's media store Uri: an audio type the system can play, and Apple's file.
+        Uri ringtone = Uri.parse(Settings.System.getString(main.getContentResolver(), Settings.System.RINGTONE));
+        assertEquals("audio/mpeg", main.getContentResolver().getType(ringtone));
+        Cursor ring = main.getContentResolver().query(ringtone, new String[]{MediaStore.Audio.Media.DATA}, null, null, null);
+        ring.moveToFirst();
+        assertEquals(apple.getAbsolutePath(), ring.getString(0));
+    }
+
+    @Test
+    public void aFavouriteWithAColonInItsTitleIsRenamedAndEachArtStreamIsClosed() throws Exception {
+        Music.write(folder.getRoot(), "a.mp3", "Live: Paris", "Ann", "First", 400);
+        Device device = new Device(folder.getRoot());
+        MainActivity main = device.home();
+        device.tap(main.findViewById(R.id.liFavorites));
+        device.tap(main.findViewById(R.id.ripplplus));
+        device.tap(main.findViewById(R.id.liSlectAll));
+        device.tap(main.findViewById(R.id.liAddingSongs));
+        device.tap(dialog(R.id.btnOk));
+        ListView favourites = (ListView) main.findViewById(R.id.favListview);
+        // Album First's art, counted as it is opened and closed.
+        int[] opened = new int[1];
+        int[] closed = new int[1];
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier(
+                Uri.parse("content://media/external/audio/albumart/1"), () -> {
+                    opened[0]++;
+                    return new ByteArrayInputStream(new byte[0]) {
+                        @Override
+                        public void close() {
+                            closed[0]++;
+                        }
+                    };
+                });
+
+        row(device, favourites, 0, R.id.liRename);
+        ((EditText) dialog(R.id.etRenameSong)).setText("Paris");
+        device.tap(dialog(R.id.btnRename));
+        assertEquals("Paris", titles(favourites, R.id.text_song_title));
+        assertTrue(opened[0] > 0);
+        assertEquals(opened[0], closed[0]);
     }
 
     private static String titles(ListView list, int id) {

@@ -2,8 +2,10 @@ package com.ralbeza.mxaudioplayerpro.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.ralbeza.mxaudioplayerpro.Activity.MainActivity;
 import com.ralbeza.mxaudioplayerpro.Music;
 import com.ralbeza.mxaudioplayerpro.R;
+import com.ralbeza.mxaudioplayerpro.adapter.HistoryAdapter2;
 import com.ralbeza.mxaudioplayerpro.util.DBHelper;
 
 import org.junit.Before;
@@ -22,6 +25,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.Arrays;
+import java.util.Calendar;
 
 import devicehost.Device;
 
@@ -99,6 +109,41 @@ public class PlayHistoryFragmentTest {
 
         device.click((ListView) addTo(0).findViewById(R.id.listDialog), 0);
         assertEquals("Beta", db.getPlaylistSongs(road).get(1).getTitle());
+    }
+
+    @Test
+    public void aTrackPlayedAMonthAgoShowsItsDaysAndEachArtStreamIsClosed() {
+        Calendar played = Calendar.getInstance();
+        played.add(Calendar.MONTH, -1);
+        DBHelper.getInstance(main).inserHistory(3, 3, 100, "Gamma", "Third", "Cy", "c.mp3", "00:02", ".mp3", "",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(played.getTime()));
+        // Album art that the history rows open, counted as it is opened and closed.
+        int[] opened = new int[1];
+        int[] closed = new int[1];
+        for (int album = 1; album <= 3; album++) {
+            shadowOf(main.getContentResolver()).registerInputStreamSupplier(
+                    Uri.parse("content://media/external/audio/albumart/" + album), () -> {
+                        boolean row = Arrays.stream(new Throwable().getStackTrace())
+                                .anyMatch(frame -> frame.getClassName().startsWith(HistoryAdapter2.class.getName()));
+                        opened[0] += row ? 1 : 0;
+                        return new ByteArrayInputStream(new byte[0]) {
+                            @Override
+                            public void close() {
+                                closed[0] += row ? 1 : 0;
+                            }
+                        };
+                    });
+        }
+        main.onBackPressed();
+        device.settle();
+        device.tap(main.findViewById(R.id.liPlayHists));
+        grid = (GridView) main.findViewById(R.id.histListview);
+
+        assertEquals("Gamma", text(2, R.id.text_song_title));
+        long days = ChronoUnit.DAYS.between(LocalDate.now().minusMonths(1), LocalDate.now());
+        assertEquals(days + " days ago", text(2, R.id.text_time));
+        assertTrue(opened[0] > 0);
+        assertEquals(opened[0], closed[0]);
     }
 
     /** Opens the row's panel and its "add to" chooser. */
