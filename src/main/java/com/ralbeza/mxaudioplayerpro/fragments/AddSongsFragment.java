@@ -68,17 +68,6 @@ public class AddSongsFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // Requires the host to be MainActivity with a toolbar1 containing title_center, imgae_back
-        // and ripplback. These views are shared with other screens, so this fragment restores them
-        // in onDestroy.
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar1);
-        toolbar.inflateMenu(R.menu.menu_blank);
-        heading = (TextView) toolbar.findViewById(R.id.title_center);
-        img_back = (ImageView) toolbar.findViewById(R.id.imgae_back);
-        ripple_back = (RippleView) toolbar.findViewById(R.id.ripplback);
-        img_back.setVisibility(View.VISIBLE);
-        heading.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf"));
-        ((MainActivity) getActivity()).getUiVisibility();
         Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("songsIds"))
@@ -95,6 +84,18 @@ public class AddSongsFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.add_songs, container, false);
+        // Requires the host to be MainActivity with a toolbar1 containing title_center, imgae_back
+        // and ripplback. These views are shared with other screens, so this fragment restores them
+        // in onDestroy. They are looked up here, not in onCreate: a fragment that the activity
+        // restores (e.g. after a rotation) is created before the activity sets its layout.
+        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar1);
+        toolbar.inflateMenu(R.menu.menu_blank);
+        heading = (TextView) toolbar.findViewById(R.id.title_center);
+        img_back = (ImageView) toolbar.findViewById(R.id.imgae_back);
+        ripple_back = (RippleView) toolbar.findViewById(R.id.ripplback);
+        img_back.setVisibility(View.VISIBLE);
+        heading.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf"));
+        ((MainActivity) getActivity()).getUiVisibility();
         mSpinner = new ProgressDialog(getActivity());
         listview_add_songs = (ListView) rootView.findViewById(R.id.listview_add_songs);
         booleanArray = new ArrayList<>();
@@ -194,7 +195,7 @@ public class AddSongsFragment extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     if (classname.equals("FAV") && playlistName == null) {
                         ((MainActivity) getActivity()).inVisibleMethod();
                         FavoriteFragment frag = new FavoriteFragment();
@@ -218,7 +219,8 @@ public class AddSongsFragment extends Fragment {
                         ((MainActivity) getActivity()).inVisibleMethod();
                         heading.setText(playlistName);
                     }
-                    // Returning true consumes Back, so the activity does not also pop or finish.
+                    // Only the key-up acts, so one press acts once. Returning true consumes it, so
+                    // the activity does not also pop or finish.
                     return true;
                 } else {
                     return false;
@@ -234,6 +236,11 @@ public class AddSongsFragment extends Fragment {
 
         Log.e("AddSongFragment", "Ondestroyd");
 
+        // A fragment that the activity restored into the back stack may go without ever having a
+        // view, and so without the toolbar views.
+        if (heading == null) {
+            return;
+        }
         // Puts the toolbar title back to the screen being returned to, matching the
         // back-navigation branches.
         if (classname.equals("FAV") && playlistName == null) {
@@ -441,13 +448,14 @@ public class AddSongsFragment extends Fragment {
                             String temp_artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
                             String temp_album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
                             String temp_path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                            // Only minutes and seconds reach the display string, and minutes wrap
-                            // at 60. 245000 ms gives 4 min 5 s, shown as "04:05". 3725000 ms (1 h
-                            // 2 min 5 s) is shown as "02:05".
+                            // Minutes and seconds, with the hours in front from one hour on.
+                            // 245000 ms gives 4 min 5 s, shown as "04:05". 3725000 ms (1 h 2 min
+                            // 5 s) is shown as "01:02:05".
                             final long second = (temp_dur / 1000) % 60;
                             final long minute = (temp_dur / (1000 * 60)) % 60;
                             final long hour = (temp_dur / (1000 * 60 * 60)) % 24;
-                            String temp_duration = String.format("%02d:%02d", minute, second);
+                            String temp_duration = hour > 0 ? String.format("%02d:%02d:%02d", hour, minute, second)
+                                    : String.format("%02d:%02d", minute, second);
                             // The extension keeps its leading dot, so "/music/a.mp3" gives ".mp3".
                             // A path with no dot makes substring(-1) throw, and that row is
                             // skipped.
@@ -478,6 +486,9 @@ public class AddSongsFragment extends Fragment {
                     } catch (Exception e) {
                     }
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             return null;
         }

@@ -267,6 +267,7 @@ public class AlbumsFragment extends HelperFragment implements FragmentInterFace 
 
 
             }
+            cursor.close();
         }
         else {
             Toast.makeText(getActivity(), "No songs are available", Toast.LENGTH_SHORT).show();
@@ -380,8 +381,10 @@ public class AlbumsFragment extends HelperFragment implements FragmentInterFace 
                             // Checked once per row, so an interrupted loader returns within one
                             // row. In that case it sends no message and leaves
                             // album_list_data_main untouched.
-                            if (Thread.interrupted())
+                            if (Thread.interrupted()) {
+                                cursor.close();
                                 return;
+                            }
 
                             int temp_id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Albums._ID));
                             String temp_album_title = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM));

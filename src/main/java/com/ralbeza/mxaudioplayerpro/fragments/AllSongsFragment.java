@@ -60,16 +60,6 @@ public class AllSongsFragment extends Fragment {
 
         //toolbar set
         setHasOptionsMenu(true);
-        // The toolbar belongs to the activity layout, not this fragment's view, so it is looked up
-        // through getActivity(). This requires the activity to already hold toolbar1 when onCreate
-        // runs.
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar1);
-        toolbar.inflateMenu(R.menu.menu_blank);
-        heading = (TextView) toolbar.findViewById(R.id.title_center);
-        heading.setVisibility(View.VISIBLE);
-        heading.setText("All Songs");
-        ((MainActivity) getActivity()).getUiVisibility();
-        ((MainActivity) getActivity()).setMainVisibility();
 
         Log.e("All Songs","View Check");
 
@@ -80,6 +70,16 @@ public class AllSongsFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.all_songs, container, false);
+        // The toolbar belongs to the activity layout, not this fragment's view, so it is looked up
+        // through getActivity(). It is looked up here, not in onCreate: a fragment that the
+        // activity restores (e.g. after a rotation) is created before the activity sets its layout.
+        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar1);
+        toolbar.inflateMenu(R.menu.menu_blank);
+        heading = (TextView) toolbar.findViewById(R.id.title_center);
+        heading.setVisibility(View.VISIBLE);
+        heading.setText("All Songs");
+        ((MainActivity) getActivity()).getUiVisibility();
+        ((MainActivity) getActivity()).setMainVisibility();
 
 
         final ViewPager vpPager = (ViewPager) rootView.findViewById(R.id.vpPager);
@@ -97,8 +97,9 @@ public class AllSongsFragment extends Fragment {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
                 // Any drag of the pager hides the dropdown menu, so it does not stay open over
-                // another tab.
+                // another tab, and marks it closed for the menu button.
                 lvMenu.setVisibility(View.GONE);
+                isActive = false;
             }
             @Override
             public void onPageSelected(int i) {
@@ -209,7 +210,7 @@ public class AllSongsFragment extends Fragment {
         rootView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     FragmentManager fm = getFragmentManager();
                     int count = fm.getBackStackEntryCount();
                     if (count > 0) {
@@ -228,8 +229,8 @@ public class AllSongsFragment extends Fragment {
                             heading.setText("MX Audio Pro");
                         }
                     }
-                    // Back is always consumed here, so the activity's default handling does not
-                    // run while this view has focus.
+                    // Only the key-up acts, so one press acts once. It is consumed here, so the
+                    // activity's default handling does not run while this view has focus.
                     return true;
                 }
                 return false;
@@ -289,8 +290,11 @@ public class AllSongsFragment extends Fragment {
 
         ((MainActivity) getActivity()).setUiVisibility2();
         // Restores the app title when this screen goes away. getActivity() must still be non-null
-        // here.
-        heading.setText("MX AUDIO PRO");
+        // here. A fragment that the activity restored into the back stack may go without ever
+        // having a view, and so without heading.
+        if (heading != null) {
+            heading.setText("MX AUDIO PRO");
+        }
     }
 
     @Override

@@ -222,6 +222,7 @@ public class ArtistFragment extends Fragment implements FragmentInterFace {
 					gridView.setAdapter(adapter);
 				}
 			}
+			cursor.close();
 		}
 		else Toast.makeText(getActivity(), "No songs are available", Toast.LENGTH_SHORT).show();
 

@@ -96,8 +96,18 @@ public class FavoriteFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         setHasOptionsMenu(true);
-        // The toolbar is looked up before any view of this fragment exists, so the activity must
-        // already hold R.id.toolbar1 when onCreate runs.
+
+
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.favorite_fragment,
+                container, false);
+        // The toolbar is looked up here, not in onCreate: a fragment that the activity restores
+        // (e.g. after a rotation) is created before the activity has set its layout.
         toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar1);
         toolbar.inflateMenu(R.menu.menu_blank);
         heading = (TextView) toolbar.findViewById(R.id.title_center);
@@ -130,17 +140,6 @@ public class FavoriteFragment extends Fragment {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-
-
-    }
-
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.favorite_fragment,
-                container, false);
-        // heading was set in onCreate, so this relies on onCreate having run first.
         heading.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf"));
         // Starts empty so the plus handler can test its size before the first DatabaseLoad fills
         // it.
@@ -258,7 +257,7 @@ public class FavoriteFragment extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 
                     FragmentManager fm = getFragmentManager();
                     int count = fm.getBackStackEntryCount();
@@ -280,7 +279,8 @@ public class FavoriteFragment extends Fragment {
                     }
 
 
-                    // Consuming BACK here keeps the activity from also handling the press.
+                    // Only the key-up acts, so one press acts once. Consuming it keeps the activity
+                    // from also handling the press.
                     return true;
                 }
 
@@ -297,8 +297,12 @@ public class FavoriteFragment extends Fragment {
         super.onDestroy();
         Log.e("FavrouteFragment", "OnDestroy()");
         ((MainActivity) getActivity()).setUiVisibility2();
-        img_backs.setVisibility(View.GONE);
-        heading.setText("MX AUDIO PRO");
+        // A fragment that the activity restored into the back stack may go without ever having a
+        // view, and so without the toolbar views.
+        if (heading != null) {
+            img_backs.setVisibility(View.GONE);
+            heading.setText("MX AUDIO PRO");
+        }
     }
 
     @Override
@@ -368,7 +372,7 @@ public class FavoriteFragment extends Fragment {
     @Override
     public void onDestroyOptionsMenu() {
         super.onDestroyOptionsMenu();
-       // Hides the plus button that onCreate made visible.
+       // Hides the plus button that onCreateView made visible.
        img_plus.setVisibility(View.GONE);
         if (menun!=null) {
             menun.findItem(R.id.menu_nav).setVisible(true);

@@ -60,7 +60,7 @@ import java.util.HashMap;
 /**
  * Lists the folders passed in its arguments and, per folder, offers play, add-to-playlist and
  * delete of its .mp3 files. The host must be MainActivity, whose toolbar this fragment takes over
- * in onCreate.
+ * in onCreateView.
  */
 public class FolderFragment extends Fragment {
 
@@ -103,18 +103,6 @@ public class FolderFragment extends Fragment {
         _context = this.getActivity();
         handler = new Handler();
         setHasOptionsMenu(true);
-        // The toolbar belongs to the activity, so these views are shared with other screens;
-        // onDestroy hides img_back again.
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar1);
-        toolbar.inflateMenu(R.menu.menu_blank);
-        heading = (TextView) toolbar.findViewById(R.id.title_center);
-        img_back = (ImageView) toolbar.findViewById(R.id.imgae_back);
-        ripplback = (RippleView) toolbar.findViewById(R.id.ripplback);
-        heading.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf"));
-        heading.setText("FOLDER");
-        img_back.setVisibility(View.VISIBLE);
-        ((MainActivity) getActivity()).getUiVisibility();
-        ((MainActivity) getActivity()).inVisibleMethod();
         mSpinner = new ProgressDialog(getActivity());
         folder_name = new ArrayList<String>();
         folder_path = new ArrayList<String>();
@@ -155,6 +143,20 @@ public class FolderFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_folder, container, false);
+        // The toolbar belongs to the activity, so these views are shared with other screens;
+        // onDestroy hides img_back again. They are looked up here, not in onCreate: a fragment that
+        // the activity restores (e.g. after a rotation) is created before the activity sets its
+        // layout.
+        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar1);
+        toolbar.inflateMenu(R.menu.menu_blank);
+        heading = (TextView) toolbar.findViewById(R.id.title_center);
+        img_back = (ImageView) toolbar.findViewById(R.id.imgae_back);
+        ripplback = (RippleView) toolbar.findViewById(R.id.ripplback);
+        heading.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf"));
+        heading.setText("FOLDER");
+        img_back.setVisibility(View.VISIBLE);
+        ((MainActivity) getActivity()).getUiVisibility();
+        ((MainActivity) getActivity()).inVisibleMethod();
 
 
         tvNoResult = (TextView) rootView.findViewById(R.id.text1);
@@ -215,7 +217,7 @@ public class FolderFragment extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean backPress = false;
-                if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+                if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_UP) {
 
                     FragmentManager fragmentManager = getFragmentManager();
                     int fragga = fragmentManager.getBackStackEntryCount();
@@ -232,8 +234,8 @@ public class FolderFragment extends Fragment {
                     }
                     Log.e("TAG", "fragga : " + fragga);
 
-                    // Returning true consumes the back key so the activity does not also handle
-                    // it.
+                    // Only the key-up acts, so one press acts once. Returning true consumes it so
+                    // the activity does not also handle it.
                     return true;
                 }
                 return backPress;
@@ -415,13 +417,13 @@ public class FolderFragment extends Fragment {
                                 String temp_path = c.getString(c.getColumnIndex(MediaStore.Audio.Media.DATA));
                                 String temp_duration;
                                 // Example: 185000 ms gives second 185 % 60 = 5 and minute 3, shown
-                                // as "03:05". Only minutes and seconds reach the string, and
-                                // minutes are taken mod 60, so 3725000 ms (1 h 2 min 5 s) shows as
-                                // "02:05".
+                                // as "03:05". From one hour on the hours come in front, so 3725000
+                                // ms (1 h 2 min 5 s) shows as "01:02:05".
                                 long second = (temp_dur / 1000) % 60;
                                 long minute = (temp_dur / (1000 * 60)) % 60;
                                 long hour = (temp_dur / (1000 * 60 * 60)) % 24;
-                                temp_duration = String.format("%02d:%02d", minute, second);
+                                temp_duration = hour > 0 ? String.format("%02d:%02d:%02d", hour, minute, second)
+                                        : String.format("%02d:%02d", minute, second);
                                 // The extension keeps its leading dot, so it is ".mp3" for every
                                 // row that reaches here.
                                 String extension = temp_path.substring(temp_path.lastIndexOf("."));
@@ -458,6 +460,7 @@ public class FolderFragment extends Fragment {
                     }
                 } while (c.moveToNext());
             }
+            c.close();
 
 
         } else {
@@ -483,9 +486,9 @@ public class FolderFragment extends Fragment {
         btnDeleteSong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // TrackFolderDelete works on track_list_data, which holds the tracks scanned when
-                // this row's panel was opened. It runs in the background while deleteDirectory
-                // removes the folder on this thread.
+                // TrackFolderDelete works on a copy of track_list_data, which holds the tracks
+                // scanned when this row's panel was opened. It runs in the background while
+                // deleteDirectory removes the folder on this thread.
                 File folders = new File(path);
                 new TrackFolderDelete(_context, path).execute();
                 deleteDirectory(folders);
@@ -807,13 +810,16 @@ public class FolderFragment extends Fragment {
             });
 
 
-            // Plays the whole scanned folder, starting from its first track.
+            // Plays the whole scanned folder, starting from its first track; a scan that found no
+            // track plays nothing.
             holder.liPlay.setOnClickListener(new View.OnClickListener() {      //onclick play songs...
                 @Override
                 public void onClick(View view) {
 
-                    ((MainActivity) getActivity()).setTrackListData2(track_list_data, 0);
-                    ((MainActivity) getActivity()).updateBottomView(track_list_data.get(0));
+                    if (track_list_data.size() != 0) {
+                        ((MainActivity) getActivity()).setTrackListData2(track_list_data, 0);
+                        ((MainActivity) getActivity()).updateBottomView(track_list_data.get(0));
+                    }
                     holder.liViewList.setVisibility(View.GONE);
                 }
             });
@@ -850,20 +856,24 @@ public class FolderFragment extends Fragment {
         String pathName;
         Context context;
         int count = 0;
+        // A copy taken on the UI thread: opening another row's panel refills track_list_data while
+        // this task runs.
+        private ArrayList<TrackListData> tracks;
 
         public TrackFolderDelete(Context cnxt, String path) {
             pathName = path;
             context = cnxt;
             mydb = DBHelper.getInstance(context);
+            tracks = new ArrayList<>(track_list_data);
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            Log.e("Folder Fragment", track_list_data.size() + "");
+            Log.e("Folder Fragment", tracks.size() + "");
             // For each track the MediaStore row goes first, then the file, the DB rows and the
             // entry in AudioPlayerService.tracks. The DB and service steps are wrapped, so an
             // error there does not stop the remaining tracks.
-            for (TrackListData modal : track_list_data) {
+            for (TrackListData modal : tracks) {
 
                 int song_id = modal.getSong_id();
                 _context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,

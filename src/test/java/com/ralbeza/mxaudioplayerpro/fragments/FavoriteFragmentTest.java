@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -12,6 +13,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.ralbeza.mxaudioplayerpro.Activity.MainActivity;
 import com.ralbeza.mxaudioplayerpro.Music;
@@ -122,6 +126,27 @@ public class FavoriteFragmentTest {
         assertEquals("Paris", titles(favourites, R.id.text_song_title));
         assertTrue(opened[0] > 0);
         assertEquals(opened[0], closed[0]);
+    }
+
+    @Test
+    public void favouritesComeBackWhenTheActivityIsRecreated() throws Exception {
+        Music.write(folder.getRoot(), "a1.mp3", "Alpha", "Ann", "First", 200);
+        Device device = new Device(folder.getRoot());
+        MainActivity main = device.home();
+        device.tap(main.findViewById(R.id.liFavorites));
+
+        // As a rotation does: the activity restores the fragment before it sets its layout.
+        main.recreate();
+        device.settle();
+        MainActivity recreated = null;
+        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (activity instanceof MainActivity) {
+                recreated = (MainActivity) activity;
+            }
+        }
+        assertTrue(recreated != main
+                && recreated.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FavoriteFragment);
+        assertEquals("Favorite", ((TextView) recreated.findViewById(R.id.title_center)).getText().toString());
     }
 
     private static String titles(ListView list, int id) {
