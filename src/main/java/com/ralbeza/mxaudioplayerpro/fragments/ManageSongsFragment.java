@@ -249,6 +249,7 @@ public class ManageSongsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 playlistName="Favorite";
+                playlistId=0;
                 new TrackInsert().execute();
                 dialog.dismiss();
             }
@@ -561,6 +562,7 @@ public class ManageSongsFragment extends Fragment {
             private int trackid;
             private boolean b = false;
             private Context context;
+            private ArrayList<TrackListData> deleted = new ArrayList<>();
             DBHelper mydb = DBHelper.getInstance(_context);
         public TrackNewDelete() {
         }
@@ -569,9 +571,8 @@ public class ManageSongsFragment extends Fragment {
         protected Void doInBackground(Void... voids) {
 
 
-            // Walks the list backwards because selected rows are removed from track_list_data
-            // inside the loop. Going forwards, each removal would shift the next row into the
-            // current index, and that row would be skipped.
+            // Walks the list backwards, from the last row to the first. The selected rows stay in
+            // track_list_data until onPostExecute, on the main thread that the list view reads from.
             for(int kkk=track_list_data.size()-1;kkk>=0;kkk--) {
                 Log.e("TAG","track size : "+track_list_data.size());
                 TrackListData modal=track_list_data.get(kkk);
@@ -584,8 +585,8 @@ public class ManageSongsFragment extends Fragment {
                         trackid = modal.getAlbum_id();
 
                     // Each selected track is removed in order: its MediaStore row by _ID, then the
-                    // file on disk, then the in-memory list, then the player's shared track list,
-                    // then the app database.
+                    // file on disk, then the player's shared track list, then the app database. It
+                    // leaves the in-memory list in onPostExecute.
                     _context.getContentResolver().delete(
                             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                             MediaStore.Audio.Media._ID + " =" + song_id, null);
@@ -594,10 +595,9 @@ public class ManageSongsFragment extends Fragment {
                 if (file.exists()){
                         file.delete();
                     }
-                    // This removes the first element equal to modal. The adapter shares this same
-                    // list, so the row disappears from the screen on the next
-                    // notifyDataSetChanged.
-                    track_list_data.remove(modal);
+                    // Noted here and removed from the list the adapter shares in onPostExecute, so
+                    // the row disappears from the screen with the notifyDataSetChanged there.
+                    deleted.add(modal);
                     try {
                         // Any exception from touching the service's static track list is ignored,
                         // so the file and database deletion still run for this row.
@@ -614,7 +614,7 @@ public class ManageSongsFragment extends Fragment {
                  }
             }
            // Once no rows remain after deleting, the whole table is cleared with deletAllTable.
-           if(track_list_data.size() == 0){
+           if(track_list_data.size() == deleted.size()){
                mydb.deletAllTable();
            }
 
@@ -624,6 +624,7 @@ public class ManageSongsFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            track_list_data.removeAll(deleted);
             adapter.notifyDataSetChanged();
             if(b){
                 Toast.makeText(getActivity(),"Song deleted",Toast.LENGTH_SHORT).show();
@@ -797,6 +798,9 @@ public class ManageSongsFragment extends Fragment {
                     }
 
                 } while (cursor.moveToNext());
+            }
+            if (null != cursor) {
+                cursor.close();
             }
             return null;
         }

@@ -440,81 +440,88 @@ public class NewlyAddedFragment extends HelperFragment {
 					do {
 						// Stops the walk once stopThread has interrupted this worker, so its join
 						// returns soon. Returning here posts nothing, so a cancelled load never
-						// touches track_list_data.
+						// touches track_list_data; the cursor is closed first.
 						if (Thread.interrupted()) {
+							cursor.close();
 							return;
 						}
-						String path = cursor.getString(cursor
-								.getColumnIndex(MediaStore.Audio.Media.DATA));
-						// Keeps only the last four characters of the path. The check below then
-						// skips every row not ending in ".mp3", compared case-sensitively. Because
-						// of that, temp_extension is always ".mp3".
-						path = path.substring(path.length() - 4, path.length());
-						String dur = MediaStore.Audio.Media.DURATION;
-						if (dur != null) {
-							if (!(path.equals(".mp3"))) {
-								continue;
-							}
+						try {
+							String path = cursor.getString(cursor
+									.getColumnIndex(MediaStore.Audio.Media.DATA));
+							// Keeps only the last four characters of the path. The check below then
+							// skips every row not ending in ".mp3", compared case-sensitively. Because
+							// of that, temp_extension is always ".mp3".
+							path = path.substring(path.length() - 4, path.length());
+							// A row without a duration is skipped.
+							String dur = cursor.getString(cursor
+									.getColumnIndex(MediaStore.Audio.Media.DURATION));
+							if (dur != null) {
+								if (!(path.equals(".mp3"))) {
+									continue;
+								}
 							
-							int temp_id = cursor.getInt(cursor
-									.getColumnIndex(MediaStore.Audio.Media._ID));
-							Log.e("TempId..", "" + temp_id);
-							long temp_dur = Long.parseLong(cursor.getString(cursor
-									.getColumnIndex(MediaStore.Audio.Media.DURATION)));
-							int temp_album_id = cursor.getInt(cursor
-									.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
-							String temp_title = cursor
-									.getString(cursor
-											.getColumnIndex(MediaStore.Audio.Media.TITLE));
-							String temp_artist = cursor
-									.getString(cursor
-											.getColumnIndex(MediaStore.Audio.Media.ARTIST));
-							String temp_album = cursor
-									.getString(cursor
-											.getColumnIndex(MediaStore.Audio.Media.ALBUM));
-							String temp_path = cursor
-									.getString(cursor
-											.getColumnIndex(MediaStore.Audio.Media.DATA));
+								int temp_id = cursor.getInt(cursor
+										.getColumnIndex(MediaStore.Audio.Media._ID));
+								Log.e("TempId..", "" + temp_id);
+								long temp_dur = Long.parseLong(cursor.getString(cursor
+										.getColumnIndex(MediaStore.Audio.Media.DURATION)));
+								int temp_album_id = cursor.getInt(cursor
+										.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
+								String temp_title = cursor
+										.getString(cursor
+												.getColumnIndex(MediaStore.Audio.Media.TITLE));
+								String temp_artist = cursor
+										.getString(cursor
+												.getColumnIndex(MediaStore.Audio.Media.ARTIST));
+								String temp_album = cursor
+										.getString(cursor
+												.getColumnIndex(MediaStore.Audio.Media.ALBUM));
+								String temp_path = cursor
+										.getString(cursor
+												.getColumnIndex(MediaStore.Audio.Media.DATA));
 
-							// Formats the duration as mm:ss, e.g. 245000 ms gives "04:05". Minutes
-							// are taken modulo 60, so hours never appear.
-							long second = (temp_dur / 1000) % 60;
-							long minute = (temp_dur / (1000 * 60)) % 60;
-							String temp_duration = String.format("%02d:%02d",minute, second);
-							String temp_extension = temp_path
-									.substring(temp_path.lastIndexOf("."));
+								// Formats the duration as mm:ss, e.g. 245000 ms gives "04:05". Minutes
+								// are taken modulo 60, so hours never appear.
+								long second = (temp_dur / 1000) % 60;
+								long minute = (temp_dur / (1000 * 60)) % 60;
+								String temp_duration = String.format("%02d:%02d",minute, second);
+								String temp_extension = temp_path
+										.substring(temp_path.lastIndexOf("."));
 
-							Uri sArtworkUri = Uri
-									.parse("content://media/external/audio/albumart");
-							String temp_albumArtUri = ContentUris
-									.withAppendedId(sArtworkUri, temp_album_id)
-									.toString();
+								Uri sArtworkUri = Uri
+										.parse("content://media/external/audio/albumart");
+								String temp_albumArtUri = ContentUris
+										.withAppendedId(sArtworkUri, temp_album_id)
+										.toString();
 
-							Uri albumArtUri = ContentUris.withAppendedId(
-									sArtworkUri, temp_album_id);
-							// Album art is scaled to 100x100. FileNotFoundException falls back to
-							// the no_album_art drawable. Any other IOException leaves bitmap null
-							// for this track.
-							Bitmap bitmap = null;
-							try {
-								bitmap = MediaStore.Images.Media.getBitmap(
-										getActivity().getContentResolver(),
-										albumArtUri);
-								bitmap = Bitmap.createScaledBitmap(bitmap, 100,
-										100, true);
-							} catch (FileNotFoundException exception) {
-								exception.printStackTrace();
-								bitmap = BitmapFactory.decodeResource(
-										getActivity().getResources(),
-										R.drawable.no_album_art);
-							} catch (IOException e) {
-								e.printStackTrace();
+								Uri albumArtUri = ContentUris.withAppendedId(
+										sArtworkUri, temp_album_id);
+								// Album art is scaled to 100x100. FileNotFoundException falls back to
+								// the no_album_art drawable. Any other IOException leaves bitmap null
+								// for this track.
+								Bitmap bitmap = null;
+								try {
+									bitmap = MediaStore.Images.Media.getBitmap(
+											getActivity().getContentResolver(),
+											albumArtUri);
+									bitmap = Bitmap.createScaledBitmap(bitmap, 100,
+											100, true);
+								} catch (FileNotFoundException exception) {
+									exception.printStackTrace();
+									bitmap = BitmapFactory.decodeResource(
+											getActivity().getResources(),
+											R.drawable.no_album_art);
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+
+								temp.add(new TrackListData(temp_id, temp_album_id,
+										temp_title, temp_artist, temp_album,
+										temp_path, temp_duration, temp_extension,
+										temp_albumArtUri, bitmap));
 							}
-
-							temp.add(new TrackListData(temp_id, temp_album_id,
-									temp_title, temp_artist, temp_album,
-									temp_path, temp_duration, temp_extension,
-									temp_albumArtUri, bitmap));
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					} while (cursor.moveToPrevious());
 				}

@@ -262,8 +262,9 @@ public class PlayHistoryFragment extends Fragment {
                 text2.setVisibility(View.GONE);
                 imgNosongsIcon.setVisibility(View.GONE);
                 // A new adapter is needed because history now refers to a different list object
-                // from the one the old adapter was given.
-                adapter = new HistoryAdapter2(getActivity(), R.layout.rowitem_custom_history, history);
+                // from the one the old adapter was given. It takes the task's context, as the
+                // fragment may have been left, and detached, while the task ran.
+                adapter = new HistoryAdapter2(context, R.layout.rowitem_custom_history, history);
                 listView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 tvTotalSongs.setText(history.size() + " Songs ");

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.provider.MediaStore;
@@ -112,9 +113,15 @@ public class ScanFragment extends Fragment {
                             avi.setVisibility(View.VISIBLE);
                             folder_path.setVisibility(View.VISIBLE);
                             // CountDownTimer callbacks run on the thread that started the timer,
-                            // here the UI thread. The whole query and the view updates in
-                            // scanSongs happen there.
-                            scanSongs();
+                            // here the UI thread. scanSongs runs on the task's worker thread
+                            // instead, and posts its view updates back to the UI thread.
+                            new AsyncTask<Void, Void, Void>() {
+                                @Override
+                                protected Void doInBackground(Void... voids) {
+                                    scanSongs();
+                                    return null;
+                                }
+                            }.execute();
                         }
 
                         @Override
@@ -185,11 +192,19 @@ public class ScanFragment extends Fragment {
         }
     }
 
+    /**
+     * Runs on the scan task's worker thread, so each change to the views is posted to the UI thread.
+     */
     public void scanSongs() {
 
         // Cleared on each call so the count reflects a single pass.
         track_list_data.clear();
-        avi.smoothToShow();
+        avi.post(new Runnable() {
+            @Override
+            public void run() {
+                avi.smoothToShow();
+            }
+        });
 
         String[] projection = new String[]{
                 MediaStore.Audio.Media._ID,
@@ -202,7 +217,9 @@ public class ScanFragment extends Fragment {
 
         };
         // With no selection and no sort order, every audio row on external storage is returned.
-        Cursor cursor = getActivity().getContentResolver().query(
+        // The view's context is the activity, which stays set when the fragment is left while a
+        // second scan waits for the first.
+        Cursor cursor = folder_path.getContext().getContentResolver().query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 projection,
                 null,
@@ -232,10 +249,16 @@ public class ScanFragment extends Fragment {
                             String temp_artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
                             String temp_album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
                             String temp_path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                            scan_layout.setVisibility(View.VISIBLE);
                             // Shows the first 20 characters of the path. A shorter path throws
                             // here, so that row is skipped and never added to the list.
-                            folder_path.setText(temp_path.substring(0, 20).concat("..........."));
+                            final String shown = temp_path.substring(0, 20).concat("...........");
+                            folder_path.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    scan_layout.setVisibility(View.VISIBLE);
+                                    folder_path.setText(shown);
+                                }
+                            });
                             // 245000 ms gives minute 4 and second 5, shown as "04:05". Minutes
                             // wrap at 60, so 3,900,000 ms shows "05:00".
                             long second = temp_dur / 1000 % 60;
@@ -276,26 +299,37 @@ public class ScanFragment extends Fragment {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } else {
-            Toast.makeText(getActivity(), "No songs are available", Toast.LENGTH_SHORT).show();
+            song_count.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getActivity(), "No songs are available", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         Log.e("TAG", "size :" + size);
-        // New songs are the tracks found minus size. When nothing exceeds size, "0 New Songs" is
-        // shown. Both branches set the button to "Finish".
-        if (size < track_list_data.size()) {
-            Log.e("TAG", "track size iff :" + track_list_data.size());
-            song_count.setVisibility(View.VISIBLE);
-            song_count.setText(String.valueOf(track_list_data.size() - size).concat(" New Songs"));
-            avi.smoothToHide();
-            btn_finish.setText("Finish");
-        } else {
-            song_count.setVisibility(View.VISIBLE);
-            Log.e("TAG", "track size else :" + track_list_data.size());
-            song_count.setText("0 New Songs");
-            avi.smoothToHide();
-            btn_finish.setText("Finish");
-        }
+        song_count.post(new Runnable() {
+            @Override
+            public void run() {
+                // New songs are the tracks found minus size. When nothing exceeds size, "0 New
+                // Songs" is shown. Both branches set the button to "Finish".
+                if (size < track_list_data.size()) {
+                    Log.e("TAG", "track size iff :" + track_list_data.size());
+                    song_count.setVisibility(View.VISIBLE);
+                    song_count.setText(String.valueOf(track_list_data.size() - size).concat(" New Songs"));
+                    avi.smoothToHide();
+                    btn_finish.setText("Finish");
+                } else {
+                    song_count.setVisibility(View.VISIBLE);
+                    Log.e("TAG", "track size else :" + track_list_data.size());
+                    song_count.setText("0 New Songs");
+                    avi.smoothToHide();
+                    btn_finish.setText("Finish");
+                }
+            }
+        });
     }
 
     @Override

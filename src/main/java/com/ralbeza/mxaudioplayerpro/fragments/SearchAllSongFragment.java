@@ -90,6 +90,8 @@ public class SearchAllSongFragment extends Fragment {
     Handler handler;
 
     ListView lvMenu;
+    /** Added to the activity's search box with each view, and taken off it when the view goes. */
+    TextWatcher watcher;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -203,7 +205,7 @@ public class SearchAllSongFragment extends Fragment {
         if (!fragmentResume && fragmentVisible) {
         }
 
-        etSearch.addTextChangedListener(new TextWatcher() {
+        etSearch.addTextChangedListener(watcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -518,6 +520,7 @@ public class SearchAllSongFragment extends Fragment {
                         }
                     } while (cur.moveToNext());
                 }
+                cur.close();
             }
             // This aliases track_list_data rather than copying it.
             currentTrackList = track_list_data;
@@ -673,6 +676,7 @@ public class SearchAllSongFragment extends Fragment {
                     }
                 } while (cur.moveToNext());
             }
+            cur.close();
         }
         currentTrackList = track_list_data;
         if (currentTrackList.size() < 1) {
@@ -809,6 +813,7 @@ public class SearchAllSongFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         Log.e("SearchAllSong", "onDestroyView()");
+        etSearch.removeTextChangedListener(watcher);
 
     }
 

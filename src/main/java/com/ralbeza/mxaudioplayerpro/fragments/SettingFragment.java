@@ -54,6 +54,8 @@ public class SettingFragment extends Fragment {
     private TextView feedback;
 
     int counter;
+    /** The running auto-sleep timer, if any; a new choice replaces it. */
+    static CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -106,7 +108,7 @@ public class SettingFragment extends Fragment {
                 Fragment fragment = getFragmentManager().findFragmentById(R.id.container);
                 if (fragment != null) {
                     getFragmentManager().beginTransaction().remove(fragment).commit();
-                    heading.setText("MX Audio Player");
+                    heading.setText("MX Audio Pro");
                     img_back.setVisibility(View.INVISIBLE);
                     ((MainActivity) getActivity()).setUiVisibility2();
                 }
@@ -268,7 +270,10 @@ public class SettingFragment extends Fragment {
 
             // Ticks once a second; only onFinish acts, calling playPausService2 when the full
             // period has run.
-            CountDownTimer countDownTimer = new CountDownTimer(tim, 1000) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            countDownTimer = new CountDownTimer(tim, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Each tick adds one, so a full 10 minute run adds about 600 to counter.

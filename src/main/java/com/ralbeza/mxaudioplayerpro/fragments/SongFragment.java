@@ -272,7 +272,7 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
         filter.addAction("com.ralbeza.mxaudioplayerpro.ON_BUFFER_START");
         filter.addAction("com.ralbeza.mxaudioplayerpro.ON_BUFFER_END");
         // Any of these five player actions only redraws the rows so that the playing state shown
-        // stays current.
+        // stays current. Unregistered in onPause.
         getActivity().registerReceiver(playerStateReceiver, filter);
 
     }
@@ -281,6 +281,7 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
     public void onPause() {
         super.onPause();
         Log.e("Songfragment", "onPause()");
+        getActivity().unregisterReceiver(playerStateReceiver);
     }
 
     /**
@@ -428,8 +429,9 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
     public void onDestroyView() {
         Log.e("Songfragment", "onDestroyView()");
         super.onDestroyView();
-        // The loader recreates this list if it is null when a load finishes.
-        track_list_data = null;
+        // A new, empty list: a recreated view's click handlers find no rows until the next load
+        // fills it, and that load leaves the list handed to MainActivity as it is.
+        track_list_data = new ArrayList<>();
         gridView.setOnItemClickListener(null);
     }
 
@@ -596,11 +598,8 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
                     // count label is set from the same list.
                     case 2002:
                         Log.e("ImageSelectActivity", "FETCH_COMPLETED");
-                        // onDestroyView sets this list to null, so it is recreated here before the
-                        // results are copied in, on the main thread that the list view reads from.
-                        if (track_list_data == null) {
-                            track_list_data = new ArrayList<>();
-                        }
+                        // The results are copied in on the main thread that the list view reads
+                        // from.
                         track_list_data.clear();
                         track_list_data.addAll((ArrayList<TrackListData>) msg.obj);
                         gridView.setVisibility(View.VISIBLE);
@@ -687,49 +686,54 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
                     if (cursor.moveToLast()) {
                         do {
                             // Checked once per row so that stopThread's interrupt ends the scan
-                            // early; returning here skips 2002, and the cursor is left unclosed.
+                            // early; returning here skips 2002, and closes the cursor first.
                             if (Thread.interrupted()) {
+                                cursor.close();
                                 return;
                             }
-                            String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                            String extension2 = path.substring(path.length() - 4, path.length());
+                            try {
+                                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+                                String extension2 = path.substring(path.length() - 4, path.length());
 
-                            if ("duration" != null && extension2.equals(".mp3")
-                                    ) {
-                                int temp_id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
-                                long temp_dur = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)));
-                                int temp_album_id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
-                                String temp_title = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
-                                temp_title = temp_title.replaceAll("[0-9,(,),-]", "").trim();
-                                Log.e("Title--", "--" + temp_title);
-                                temp_title = temp_title.replaceAll("%", " ").trim();
+                                if ("duration" != null && extension2.equals(".mp3")
+                                        ) {
+                                    int temp_id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
+                                    long temp_dur = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)));
+                                    int temp_album_id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
+                                    String temp_title = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
+                                    temp_title = temp_title.replaceAll("[0-9,(,),-]", "").trim();
+                                    Log.e("Title--", "--" + temp_title);
+                                    temp_title = temp_title.replaceAll("%", " ").trim();
 
-                                String temp_artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
-                                String temp_album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
-                                String temp_path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                                long second = (temp_dur / 1000) % 60;
-                                long minute = (temp_dur / (1000 * 60)) % 60;
-                                String temp_duration = String.format("%02d:%02d", minute, second);
-                                String temp_extension = temp_path.substring(temp_path.lastIndexOf("."));
-                                Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-                                String temp_albumArtUri = ContentUris.withAppendedId(sArtworkUri, temp_album_id).toString();
-                                Bitmap bitmap = null;
-                                Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri,
-                                        temp_album_id);
-                                try {
-                                    bitmap = MediaStore.Images.Media
-                                            .getBitmap(context.getContentResolver(),
-                                                    albumArtUri);
-                                    bitmap = Bitmap.createScaledBitmap(bitmap,
-                                            100, 100, true);
-                                } catch (FileNotFoundException exception) {
-                                    exception.printStackTrace();
-                                    bitmap = BitmapFactory.decodeResource(context.getResources(),
-                                            R.drawable.no_album_art);
-                                } catch (IOException e) {
-                                    e.printStackTrace();
+                                    String temp_artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
+                                    String temp_album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
+                                    String temp_path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+                                    long second = (temp_dur / 1000) % 60;
+                                    long minute = (temp_dur / (1000 * 60)) % 60;
+                                    String temp_duration = String.format("%02d:%02d", minute, second);
+                                    String temp_extension = temp_path.substring(temp_path.lastIndexOf("."));
+                                    Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
+                                    String temp_albumArtUri = ContentUris.withAppendedId(sArtworkUri, temp_album_id).toString();
+                                    Bitmap bitmap = null;
+                                    Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri,
+                                            temp_album_id);
+                                    try {
+                                        bitmap = MediaStore.Images.Media
+                                                .getBitmap(context.getContentResolver(),
+                                                        albumArtUri);
+                                        bitmap = Bitmap.createScaledBitmap(bitmap,
+                                                100, 100, true);
+                                    } catch (FileNotFoundException exception) {
+                                        exception.printStackTrace();
+                                        bitmap = BitmapFactory.decodeResource(context.getResources(),
+                                                R.drawable.no_album_art);
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                    temp.add(new TrackListData(temp_id, temp_album_id, temp_title, temp_artist, temp_album, temp_path, temp_duration, temp_extension, temp_albumArtUri, bitmap));
                                 }
-                                temp.add(new TrackListData(temp_id, temp_album_id, temp_title, temp_artist, temp_album, temp_path, temp_duration, temp_extension, temp_albumArtUri, bitmap));
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         } while (cursor.moveToPrevious());
                     }
@@ -737,46 +741,51 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
                     if (cursor.moveToLast()) {
                         do {
                             if (Thread.interrupted()) {
+                                cursor.close();
                                 return;
                             }
-                            String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                            String extension2 = path.substring(path.length() - 4, path.length());
+                            try {
+                                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+                                String extension2 = path.substring(path.length() - 4, path.length());
 
-                            if ("duration" != null && extension2.equals(".mp3")
-                                    ) {
-                                int temp_id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
-                                long temp_dur = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)));
-                                int temp_album_id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
-                                String temp_title = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
-                                temp_title = temp_title.replaceAll("[0-9,(,),-]", "").trim();
-                                temp_title = temp_title.replaceAll("%", " ").trim();
-                                String temp_artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
-                                String temp_album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
-                                String temp_path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                                long second = (temp_dur / 1000) % 60;
-                                long minute = (temp_dur / (1000 * 60)) % 60;
-                                String temp_duration = String.format("%02d:%02d", minute, second);
-                                String temp_extension = temp_path.substring(temp_path.lastIndexOf("."));
-                                Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-                                String temp_albumArtUri = ContentUris.withAppendedId(sArtworkUri, temp_album_id).toString();
-                                Bitmap bitmap = null;
-                                Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri,
-                                        temp_album_id);
-                                try {
-                                    bitmap = MediaStore.Images.Media
-                                            .getBitmap(context.getContentResolver(),
-                                                    albumArtUri);
-                                    bitmap = Bitmap.createScaledBitmap(bitmap,
-                                            100, 100, true);
-                                } catch (FileNotFoundException exception) {
-                                    exception.printStackTrace();
-                                    bitmap = BitmapFactory.decodeResource(context.getResources(),
-                                            R.drawable.no_album_art);
-                                } catch (IOException e) {
-                                    e.printStackTrace();
+                                if ("duration" != null && extension2.equals(".mp3")
+                                        ) {
+                                    int temp_id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
+                                    long temp_dur = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)));
+                                    int temp_album_id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
+                                    String temp_title = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
+                                    temp_title = temp_title.replaceAll("[0-9,(,),-]", "").trim();
+                                    temp_title = temp_title.replaceAll("%", " ").trim();
+                                    String temp_artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
+                                    String temp_album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
+                                    String temp_path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+                                    long second = (temp_dur / 1000) % 60;
+                                    long minute = (temp_dur / (1000 * 60)) % 60;
+                                    String temp_duration = String.format("%02d:%02d", minute, second);
+                                    String temp_extension = temp_path.substring(temp_path.lastIndexOf("."));
+                                    Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
+                                    String temp_albumArtUri = ContentUris.withAppendedId(sArtworkUri, temp_album_id).toString();
+                                    Bitmap bitmap = null;
+                                    Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri,
+                                            temp_album_id);
+                                    try {
+                                        bitmap = MediaStore.Images.Media
+                                                .getBitmap(context.getContentResolver(),
+                                                        albumArtUri);
+                                        bitmap = Bitmap.createScaledBitmap(bitmap,
+                                                100, 100, true);
+                                    } catch (FileNotFoundException exception) {
+                                        exception.printStackTrace();
+                                        bitmap = BitmapFactory.decodeResource(context.getResources(),
+                                                R.drawable.no_album_art);
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                    temp.add(new TrackListData(temp_id, temp_album_id, temp_title, temp_artist, temp_album, temp_path, temp_duration, temp_extension, temp_albumArtUri, bitmap));
+
                                 }
-                                temp.add(new TrackListData(temp_id, temp_album_id, temp_title, temp_artist, temp_album, temp_path, temp_duration, temp_extension, temp_albumArtUri, bitmap));
-
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         } while (cursor.moveToPrevious());
                     }

@@ -101,8 +101,8 @@ public class SoundFragment extends Fragment {
         text_loudspeaker.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf"));
 
         audio = (AudioManager) this.getActivity().getSystemService(this.getActivity().AUDIO_SERVICE);
-        // Read before the saved switch state is applied below, so this is the volume from before
-        // this screen changed it. Turning the switch off restores it.
+        // Read before the saved switch state is applied below. With the switch saved on, the volume
+        // kept when it was turned on takes its place below. Turning the switch off restores it.
         currentVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         Log.e("TAG", "current volume  : " + currentVolume);
         int maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -177,6 +177,7 @@ public class SoundFragment extends Fragment {
                 // once that assignment has run.
                 ed = preferences.edit();
                 ed.putBoolean("check_sound", b);
+                ed.putInt("current_volume", currentVolume);
                 ed.commit();
                 if (b) {
                     img_inear.setVisibility(View.VISIBLE);
@@ -256,7 +257,9 @@ public class SoundFragment extends Fragment {
         boolean value = preferences.getBoolean("check_sound", false);
         Log.e("SHarePREFERENCEVAlue", "VAlue........" + value);
         if (value) {
-            // This fires the change listener, which writes the same value back and applies the
+            // The volume from before the switch was turned on, not the level it forced since.
+            currentVolume = preferences.getInt("current_volume", currentVolume);
+            // This fires the change listener, which writes the same values back and applies the
             // same visibility and volume.
             switch_sound.setChecked(true);
             img_inear.setVisibility(View.VISIBLE);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -34,6 +35,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +108,37 @@ public class AllSongsFragmentTest {
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(Uri.fromFile(new File(folder.getRoot(), "a.mp3")), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void songsPageBackFromSearchPlaysAllOnceLoadedAndHearsThePlayerOnce() throws Exception {
+        allSongs(0);
+        device.tap(main.findViewById(R.id.img_navsearch));
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        // Play all, tapped before the page's new load is in, finds no song yet.
+        main.findViewById(R.id.tvPlayAll).performClick();
+        assertEquals("No song found", ShadowToast.getTextOfLatestToast());
+        device.settle();
+        assertEquals("Charlie, Bravo, Alpha, ", songs());
+
+        int receivers = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(main.getApplication()).getRegisteredReceivers()) {
+            receivers += wrapper.getBroadcastReceiver().getClass().getEnclosingClass() == SongFragment.class ? 1 : 0;
+        }
+        assertEquals(1, receivers);
+    }
+
+    @Test
+    public void songsPageLeavesOutASongWithoutADuration() throws Exception {
+        allSongs(0);
+        ContentValues noDuration = new ContentValues();
+        noDuration.putNull(MediaStore.Audio.Media.DURATION);
+        device.mediaStore.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, noDuration, "title = ?",
+                new String[]{"Bravo"});
+        device.settle();
+        assertEquals("Charlie, Alpha, ", songs());
+        assertEquals("2 Songs ", text(main.findViewById(R.id.tvTotalSongs)));
     }
 
     @Test

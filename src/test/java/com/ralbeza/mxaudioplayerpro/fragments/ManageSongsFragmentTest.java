@@ -3,6 +3,7 @@ package com.ralbeza.mxaudioplayerpro.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -77,6 +79,47 @@ public class ManageSongsFragmentTest {
         ListView playlists = (ListView) dialog(R.id.listDialog);
         device.click(playlists, 0);
         assertEquals("Alpha Blue", titles(1));
+    }
+
+    @Test
+    public void favouriteTakesTheSelectionOnAScreenOpenedForAPlaylist() throws Exception {
+        Music.write(folder.getRoot(), "a1.mp3", "Alpha", "Ann", "First", 80);
+        device = new Device(folder.getRoot());
+        MainActivity main = device.home();
+        DBHelper db = DBHelper.getInstance(main);
+        db.insertPlayList("Mix");
+        Bundle playlist = new Bundle();
+        playlist.putInt("playlistId", db.getPlayListId("Mix"));
+        playlist.putString("playlistName", "Mix");
+        ManageSongsFragment fragment = new ManageSongsFragment();
+        fragment.setArguments(playlist);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();
+        device.settle();
+
+        ListView songs = (ListView) main.findViewById(R.id.listview_add_songs);
+        device.tap(songs.getChildAt(0).findViewById(R.id.imgCircleSelect));
+        device.tap(main.findViewById(R.id.liMaAddingSongs));
+        device.tap(dialog(R.id.tvfavList));
+        assertEquals("Alpha", titles(0));
+        assertEquals("", titles(db.getPlayListId("Mix")));
+    }
+
+    @Test
+    public void listScrolledWhileTheSelectedSongsAreDeletedKeepsItsRowsUntilTheyGo() throws Exception {
+        for (int song = 0; song < 15; song++) {
+            Music.write(folder.getRoot(), "s" + song + ".mp3", "Song " + song, "Ann", "First", 80);
+        }
+        device = new Device(folder.getRoot());
+        MainActivity main = device.home();
+        ListView songs = manage(main);
+        device.tap(main.findViewById(R.id.liMaSlectAll));
+        device.tap(main.findViewById(R.id.liDeleteSongs));
+        // The delete task's work is done at once; what it hands back waits for the main thread.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        dialog(R.id.btnDeleteSong).performClick();
+        songs.scrollListBy(songs.getHeight());
+        device.settle();
+        assertEquals(0, songs.getCount());
     }
 
     /** All Songs, its menu, then Manage music. */

@@ -3,6 +3,8 @@ package com.ralbeza.mxaudioplayerpro.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -48,5 +50,27 @@ public class NewlyAddedFragmentTest {
         device.tap(main.findViewById(R.id.rlPlayAll));
         assertEquals("Delta", ((TextView) main.findViewById(R.id.bottom_title)).getText().toString());
         assertEquals("Delta", device.player().getTrack().get(device.player().getTrackIndex()).getTitle());
+    }
+
+    @Test
+    public void tracksWithoutADurationOrAPathLeaveTheOthersListed() throws Exception {
+        Music.write(folder.getRoot(), "a.mp3", "Echo", "Ann", "First", 80);
+        Music.write(folder.getRoot(), "b.mp3", "Delta", "Bob", "Second", 80);
+        Music.write(folder.getRoot(), "c.mp3", "Fox", "Cy", "Third", 80);
+        Device device = new Device(folder.getRoot());
+        ContentValues noDuration = new ContentValues();
+        noDuration.putNull(MediaStore.Audio.Media.DURATION);
+        device.mediaStore.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, noDuration, "title = ?",
+                new String[]{"Echo"});
+        ContentValues noPath = new ContentValues();
+        noPath.putNull(MediaStore.Audio.Media.DATA);
+        device.mediaStore.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, noPath, "title = ?",
+                new String[]{"Fox"});
+        MainActivity main = device.home();
+
+        device.tap(main.findViewById(R.id.liNewAddeds));
+        assertEquals("1 Songs ", ((TextView) main.findViewById(R.id.tvTotalSongs)).getText().toString());
+        GridView grid = (GridView) main.findViewById(R.id.histListview);
+        assertEquals("Delta", ((TextView) grid.getChildAt(0).findViewById(R.id.text_song_title)).getText().toString());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.net.Uri;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -144,6 +145,20 @@ public class PlayHistoryFragmentTest {
         assertEquals(days + " days ago", text(2, R.id.text_time));
         assertTrue(opened[0] > 0);
         assertEquals(opened[0], closed[0]);
+    }
+
+    @Test
+    public void leftBeforeItsHistoryIsReadTheScreenGoesQuietly() {
+        main.onBackPressed();
+        device.settle();
+        // Play History opened, as its home-screen entry does, and left before its reads come back.
+        FragmentManager fragments = main.getSupportFragmentManager();
+        fragments.beginTransaction().replace(R.id.container, new PlayHistoryFragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        main.onBackPressed();
+        fragments.executePendingTransactions();
+        device.settle();
+        assertEquals(null, fragments.findFragmentById(R.id.container));
     }
 
     /** Opens the row's panel and its "add to" chooser. */

@@ -54,6 +54,23 @@ public class ScanFragmentTest {
         assertEquals(3, ((ListView) main.findViewById(R.id.gridViewTracks)).getCount());
     }
 
+    @Test
+    public void scanReadsTheLibraryOffTheMainThread() throws Exception {
+        Music.write(folder.getRoot(), "a.mp3", "Alpha", "Ann", "First", 80);
+        Device device = new Device(folder.getRoot());
+        MainActivity main = device.home();
+        device.tap(main.findViewById(R.id.ripple_effect));
+        WatchedMediaStore store = WatchedMediaStore.watch(folder.getRoot());
+        device.settle();
+        device.tap(main.findViewById(R.id.ripplenav));
+        device.click((ListView) main.findViewById(R.id.lvMenu), 2);
+
+        store.onMainThread.clear();
+        device.tap(main.findViewById(R.id.btn_finish));
+        assertEquals("0 New Songs", ((TextView) main.findViewById(R.id.txt_song_count)).getText().toString());
+        assertEquals("[false]", store.onMainThread.toString());
+    }
+
     private void playFirstRow(Device device, MainActivity main, int screen) {
         device.tap(main.findViewById(screen));
         GridView list = (GridView) main.findViewById(R.id.histListview);

@@ -18,6 +18,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import devicehost.Device;
 
@@ -72,5 +75,36 @@ public class SearchAllSongFragmentTest {
         device.tap(main.findViewById(R.id.ripplback));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AllSongsFragment);
         assertEquals(3, ((ListView) main.findViewById(R.id.gridViewTracks)).getCount());
+    }
+
+    @Test
+    public void searchClosesItsCursorsSortedOrNotAndLeavesNoWatcherOnTheSearchBox() {
+        WatchedMediaStore store = WatchedMediaStore.watch(folder.getRoot());
+        device.settle();
+        EditText box = (EditText) main.findViewById(R.id.searchEditText);
+        int watchers = watchers(box);
+        for (int time = 0; time < 2; time++) {
+            Shadows.shadowOf(main).clickMenuItem(R.id.menu_nav);
+            device.settle();
+            store.cursors.clear();
+            device.click((ListView) main.findViewById(R.id.lvMenu), 1);
+            assertEquals(0, store.open());
+            device.tap(main.findViewById(R.id.ripplback));
+        }
+        assertEquals(watchers, watchers(box));
+
+        // All Songs sorted by title, then its search icon.
+        device.tap(main.findViewById(R.id.ripple_effect));
+        device.tap(main.findViewById(R.id.ripplenav));
+        device.click((ListView) main.findViewById(R.id.lvMenu), 1);
+        store.cursors.clear();
+        device.tap(main.findViewById(R.id.img_navsearch));
+        assertEquals(3, ((ListView) main.findViewById(R.id.gridView)).getCount());
+        assertEquals(0, store.open());
+    }
+
+    private static int watchers(EditText box) {
+        List<?> watchers = ReflectionHelpers.getField(box, "mListeners");
+        return watchers == null ? 0 : watchers.size();
     }
 }

@@ -84,6 +84,21 @@ public class SettingFragmentTest {
     }
 
     @Test
+    public void soundEnhancementTurnedOffAfterTheScreenIsOpenedAgainRestoresTheVolume() {
+        AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
+        main.findViewById(R.id.relative2).performClick();
+        device.settle();
+        main.findViewById(R.id.swicth_sound).performClick();
+        device.tap(main.findViewById(R.id.ripplback));
+        main.findViewById(R.id.relative2).performClick();
+        device.settle();
+
+        main.findViewById(R.id.swicth_sound).performClick();
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
     public void autoSleepPausesPlaybackAfterTheChosenMinutesOnceSettingsIsLeft() {
         device.tap(main.findViewById(R.id.btnPlayPause));
         main.findViewById(R.id.relative3).performClick();
