@@ -311,9 +311,9 @@ public class ImageSelectActivity extends HelperActivity {
                         String temp_album = c1.getString(c1.getColumnIndex(MediaStore.Audio.Media.ALBUM));
                         String temp_path = c1.getString(c1.getColumnIndex(MediaStore.Audio.Media.DATA));
                         // For example, 225000 ms gives 3 minutes 45 seconds, shown as "03:45".
-                        // Hours are not printed, so 3725000 ms shows as "02:05".
+                        // Minutes count on past 60, so 3725000 ms shows as "62:05".
                         long second = (temp_dur / 1000) % 60;
-                        long minute = (temp_dur / (1000 * 60)) % 60;
+                        long minute = temp_dur / (1000 * 60);
                         long hour = (temp_dur / (1000 * 60 * 60)) % 24;
 
                         String temp_duration = String.format("%02d:%02d", minute, second);

@@ -846,10 +846,10 @@ public class MainActivity extends AppCompatActivity{
                                     String temp_album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
                                     String temp_path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                                     // Worked example: 245000 ms gives minute 4 and second 5, shown
-                                    // as "04:05". Hours are not part of the string, so 3725000 ms
-                                    // (1 h 2 min 5 s) is also shown as "02:05".
+                                    // as "04:05". Minutes count on past 60, so 3725000 ms
+                                    // (1 h 2 min 5 s) is shown as "62:05".
                                     long second = (temp_dur / 1000) % 60;
-                                    long minute = (temp_dur / (1000 * 60)) % 60;
+                                    long minute = temp_dur / (1000 * 60);
                                     long hour = (temp_dur / (1000 * 60 * 60)) % 24;
                                     String temp_duration = String.format("%02d:%02d", minute, second);
                                     // The extension is taken from the last dot, so "a.b.mp3" gives

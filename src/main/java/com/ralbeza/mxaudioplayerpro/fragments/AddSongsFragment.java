@@ -448,14 +448,13 @@ public class AddSongsFragment extends Fragment {
                             String temp_artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
                             String temp_album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
                             String temp_path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                            // Minutes and seconds, with the hours in front from one hour on.
-                            // 245000 ms gives 4 min 5 s, shown as "04:05". 3725000 ms (1 h 2 min
-                            // 5 s) is shown as "01:02:05".
+                            // Only minutes and seconds reach the display string, and minutes count
+                            // on past 60. 245000 ms gives 4 min 5 s, shown as "04:05". 3725000 ms (1 h
+                            // 2 min 5 s) is shown as "62:05".
                             final long second = (temp_dur / 1000) % 60;
-                            final long minute = (temp_dur / (1000 * 60)) % 60;
+                            final long minute = temp_dur / (1000 * 60);
                             final long hour = (temp_dur / (1000 * 60 * 60)) % 24;
-                            String temp_duration = hour > 0 ? String.format("%02d:%02d:%02d", hour, minute, second)
-                                    : String.format("%02d:%02d", minute, second);
+                            String temp_duration = String.format("%02d:%02d", minute, second);
                             // The extension keeps its leading dot, so "/music/a.mp3" gives ".mp3".
                             // A path with no dot makes substring(-1) throw, and that row is
                             // skipped.

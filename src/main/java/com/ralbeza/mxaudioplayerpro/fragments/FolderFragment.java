@@ -417,13 +417,12 @@ public class FolderFragment extends Fragment {
                                 String temp_path = c.getString(c.getColumnIndex(MediaStore.Audio.Media.DATA));
                                 String temp_duration;
                                 // Example: 185000 ms gives second 185 % 60 = 5 and minute 3, shown
-                                // as "03:05". From one hour on the hours come in front, so 3725000
-                                // ms (1 h 2 min 5 s) shows as "01:02:05".
+                                // as "03:05". Minutes count on past 60, so 3725000 ms (1 h 2 min
+                                // 5 s) shows as "62:05".
                                 long second = (temp_dur / 1000) % 60;
-                                long minute = (temp_dur / (1000 * 60)) % 60;
+                                long minute = temp_dur / (1000 * 60);
                                 long hour = (temp_dur / (1000 * 60 * 60)) % 24;
-                                temp_duration = hour > 0 ? String.format("%02d:%02d:%02d", hour, minute, second)
-                                        : String.format("%02d:%02d", minute, second);
+                                temp_duration = String.format("%02d:%02d", minute, second);
                                 // The extension keeps its leading dot, so it is ".mp3" for every
                                 // row that reaches here.
                                 String extension = temp_path.substring(temp_path.lastIndexOf("."));

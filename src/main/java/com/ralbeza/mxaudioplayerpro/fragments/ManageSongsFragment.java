@@ -760,10 +760,10 @@ public class ManageSongsFragment extends Fragment {
                         String temp_album=cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
                         String temp_path=cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                         // Worked example: temp_dur = 245000 ms gives second 5 and minute 4, so the
-                        // string is "04:05". Hours are not part of the format. 3725000 ms (1h 2m
-                        // 5s) shows as "02:05".
+                        // string is "04:05". Minutes count on past 60: 3725000 ms (1h 2m
+                        // 5s) shows as "62:05".
                         long second=(temp_dur/1000)%60;
-                        long minute = (temp_dur / (1000 * 60)) % 60;
+                        long minute = temp_dur / (1000 * 60);
                         long hour =(temp_dur/(1000*60*60))%24;
                         String temp_duration = String.format("%02d:%02d", minute, second);
                         // Includes the dot, for example ".mp3". Rows reaching this point already

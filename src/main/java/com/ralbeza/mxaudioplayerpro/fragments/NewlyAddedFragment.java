@@ -481,9 +481,9 @@ public class NewlyAddedFragment extends HelperFragment {
 												.getColumnIndex(MediaStore.Audio.Media.DATA));
 
 								// Formats the duration as mm:ss, e.g. 245000 ms gives "04:05". Minutes
-								// are taken modulo 60, so hours never appear.
+								// count on past 60, so 3725000 ms gives "62:05".
 								long second = (temp_dur / 1000) % 60;
-								long minute = (temp_dur / (1000 * 60)) % 60;
+								long minute = temp_dur / (1000 * 60);
 								String temp_duration = String.format("%02d:%02d",minute, second);
 								String temp_extension = temp_path
 										.substring(temp_path.lastIndexOf("."));

@@ -260,9 +260,9 @@ public class ScanFragment extends Fragment {
                                 }
                             });
                             // 245000 ms gives minute 4 and second 5, shown as "04:05". Minutes
-                            // wrap at 60, so 3,900,000 ms shows "05:00".
+                            // count on past 60, so 3,900,000 ms shows "65:00".
                             long second = temp_dur / 1000 % 60;
-                            long minute = temp_dur / (60 * 1000) % 60;
+                            long minute = temp_dur / (60 * 1000);
                             long hours = temp_dur / (60 * 60 * 1000) % 24;
 
                             String temp_duration = String.format("%02d:%02d", minute, second);

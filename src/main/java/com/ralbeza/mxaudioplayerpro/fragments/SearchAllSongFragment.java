@@ -470,10 +470,10 @@ public class SearchAllSongFragment extends Fragment {
 
                                 // Duration is in milliseconds. For example, 245000 gives 4 minutes
                                 // and 5 seconds, shown as "04:05". Only minutes and seconds go
-                                // into the string, so minutes wrap at 60: 3725000 ms shows as
-                                // "02:05".
+                                // into the string, and minutes count on past 60: 3725000 ms shows
+                                // as "62:05".
                                 long second = (temp_dur / 1000) % 60;
-                                long minute = (temp_dur / (1000 * 60)) % 60;
+                                long minute = temp_dur / (1000 * 60);
                                 long hour = (temp_dur / (1000 * 60 * 60)) % 24;
                                 String temp_duration = String.format("%02d:%02d",
                                         minute, second);
@@ -633,7 +633,7 @@ public class SearchAllSongFragment extends Fragment {
                                     .getColumnIndex(Media.DATA));
 
                             long second = (temp_dur / 1000) % 60;
-                            long minute = (temp_dur / (1000 * 60)) % 60;
+                            long minute = temp_dur / (1000 * 60);
                             long hour = (temp_dur / (1000 * 60 * 60)) % 24;
                             String temp_duration = String.format("%02d:%02d", minute, second);
                             String temp_extension = temp_path.substring(temp_path.lastIndexOf("."));

@@ -330,11 +330,11 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
                                     String temp_artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
                                     String temp_album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
                                     String temp_path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                                    // Minutes wrap at 60 and hours are not shown. For example,
-                                    // 3725000 ms gives 3725 s, so second = 5 and minute = 62 % 60
-                                    // = 2, which shows as "02:05".
+                                    // Minutes count on past 60 and hours are not shown. For example,
+                                    // 3725000 ms gives 3725 s, so second = 5 and minute = 62,
+                                    // which shows as "62:05".
                                     long second = (temp_dur / 1000) % 60;
-                                    long minute = (temp_dur / (1000 * 60)) % 60;
+                                    long minute = temp_dur / (1000 * 60);
                                     String temp_duration = String.format("%02d:%02d", minute, second);
                                     String temp_extension = temp_path.substring(temp_path.lastIndexOf("."));
                                     Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
@@ -494,7 +494,7 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
                             String temp_album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
                             String temp_path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                             long second = (temp_dur / 1000) % 60;
-                            long minute = (temp_dur / (1000 * 60)) % 60;
+                            long minute = temp_dur / (1000 * 60);
                             long hour = (temp_dur / (1000 * 60 * 60)) % 24;
                             String temp_duration = String.format("%02d:%02d", minute, second);
                             String temp_extension = temp_path.substring(temp_path.lastIndexOf("."));
@@ -709,7 +709,7 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
                                     String temp_album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
                                     String temp_path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                                     long second = (temp_dur / 1000) % 60;
-                                    long minute = (temp_dur / (1000 * 60)) % 60;
+                                    long minute = temp_dur / (1000 * 60);
                                     String temp_duration = String.format("%02d:%02d", minute, second);
                                     String temp_extension = temp_path.substring(temp_path.lastIndexOf("."));
                                     Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
@@ -760,7 +760,7 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
                                     String temp_album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
                                     String temp_path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                                     long second = (temp_dur / 1000) % 60;
-                                    long minute = (temp_dur / (1000 * 60)) % 60;
+                                    long minute = temp_dur / (1000 * 60);
                                     String temp_duration = String.format("%02d:%02d", minute, second);
                                     String temp_extension = temp_path.substring(temp_path.lastIndexOf("."));
                                     Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
