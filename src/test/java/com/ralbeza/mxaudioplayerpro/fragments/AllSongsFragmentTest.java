@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -33,7 +32,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,7 +42,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import devicehost.Device;
-import devicehost.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllSongsFragmentTest {
@@ -271,28 +268,13 @@ public class AllSongsFragmentTest {
     @Test
     public void artistsLoadClosesItsCursor() throws Exception {
         allSongs(0);
-        Artists.cursors.clear();
-        Robolectric.setupContentProvider(Artists.class, "media").rescan(folder.getRoot());
+        WatchedMediaStore store = WatchedMediaStore.watch(folder.getRoot());
+        device.settle();
+        store.cursors.clear();
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
         device.settle();
-        assertFalse(Artists.cursors.isEmpty());
-        for (Cursor cursor : Artists.cursors) {
-            assertTrue(cursor.isClosed());
-        }
-    }
-
-    /** The media store, keeping each cursor that it hands out for the artists. */
-    public static class Artists extends MediaStoreProvider {
-        static final List<Cursor> cursors = new ArrayList<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
-            if (MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI.equals(uri)) {
-                cursors.add(cursor);
-            }
-            return cursor;
-        }
+        assertFalse(store.cursors.isEmpty());
+        assertEquals(0, store.open());
     }
 
     /** The opened album's or artist's list holds Alpha and Charlie: a tap plays one, Play all the first. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +20,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -32,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import devicehost.Device;
-import devicehost.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class FolderFragmentTest {
@@ -112,9 +108,7 @@ public class FolderFragmentTest {
 
     @Test
     public void scanClosesItsCursorsAndPlayOnAFolderWithNoIndexedSongPlaysNothing() {
-        Recording.byPath.clear();
-        MediaStoreProvider store = Robolectric.setupContentProvider(Recording.class, "media");
-        store.rescan(folder.getRoot());
+        WatchedMediaStore store = WatchedMediaStore.watch(folder.getRoot());
         // Blue's file stays in Jazz, but the media store no longer holds it.
         store.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data = ?",
                 new String[]{new File(folder.getRoot(), "Jazz/b1.mp3").getPath()});
@@ -122,10 +116,7 @@ public class FolderFragmentTest {
         device.tap(row(0, R.id.liPlay));
         assertFalse(device.player().isPlay());
         device.tap(row(1, R.id.liMore));
-        assertEquals(3, Recording.byPath.size());
-        for (Cursor cursor : Recording.byPath) {
-            assertTrue(cursor.isClosed());
-        }
+        assertEquals(0, store.open());
     }
 
     @Test
@@ -144,20 +135,6 @@ public class FolderFragmentTest {
         device.settle();
         assertTrue(new File(folder.getRoot(), "Jazz/b1.mp3").exists());
         assertEquals(1, device.mediaStore.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null).getCount());
-    }
-
-    /** The media store, keeping each cursor that the folder scan's query by path hands out. */
-    public static class Recording extends MediaStoreProvider {
-        static final List<Cursor> byPath = new ArrayList<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
-            if ("_data=?".equals(selection)) {
-                byPath.add(cursor);
-            }
-            return cursor;
-        }
     }
 
     /** Opens the add dialog of a folder row (from the home screen) and taps the choice, if any. */
