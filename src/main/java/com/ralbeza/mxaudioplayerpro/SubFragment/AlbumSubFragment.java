@@ -64,9 +64,16 @@ public class AlbumSubFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         setHasOptionsMenu(true);
+        Log.e("AlbumSub ====", " Oncreate()");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.albums_fragment_sub, container, false);
         // This reaches into the host activity's toolbar. The activity layout must contain toolbar1
-        // with title_center and imgae_back, and heading must be set here because onCreateView and
-        // onResume use it.
+        // with title_center and imgae_back. It is looked up here, not in onCreate: a fragment that
+        // the activity restores (e.g. after a rotation) is created before the activity sets its
+        // layout.
         Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar1);
         toolbar.inflateMenu(R.menu.menu_blank);
 
@@ -79,12 +86,6 @@ public class AlbumSubFragment extends Fragment {
 
         img_back.setVisibility(View.GONE);
 
-        Log.e("AlbumSub ====", " Oncreate()");
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.albums_fragment_sub, container, false);
 
         // getArguments() must be non-null and should carry "album_name". The album filter matches
         // that value exactly.

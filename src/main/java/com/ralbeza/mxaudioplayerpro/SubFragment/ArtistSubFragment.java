@@ -70,8 +70,17 @@ public class ArtistSubFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.artist_fragment_sub, container, false);
         // The activity layout must contain toolbar1 with title_center and imgae_back. heading is
-        // also used later in onResume.
+        // also used later in onResume. It is looked up here, not in onCreate: a fragment that the
+        // activity restores (e.g. after a rotation) is created before the activity sets its layout.
         Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar1);
         toolbar.inflateMenu(R.menu.menu_blank);
 
@@ -82,14 +91,6 @@ public class ArtistSubFragment extends Fragment {
         heading.setVisibility(View.VISIBLE);
         img_back.setVisibility(View.GONE);
         heading.setText("all Songs");
-
-    }
-
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.artist_fragment_sub, container, false);
         // getArguments() must be non-null and should carry "artist_name". The artist filter
         // matches that value exactly.
         artistName = getArguments().getString("artist_name");

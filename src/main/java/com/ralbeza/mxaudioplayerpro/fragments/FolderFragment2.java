@@ -73,14 +73,6 @@ public class FolderFragment2 extends Fragment {
         folder_name = new ArrayList<>();
         folder_path = new ArrayList<>();
         foldrr = new ArrayList<>();
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar1);
-        toolbar.inflateMenu(R.menu.menu_blank);
-        heading = (TextView) toolbar.findViewById(R.id.title_center);
-        img_back = (ImageView) toolbar.findViewById(R.id.imgae_back);
-        ripplback = (RippleView) toolbar.findViewById(R.id.ripplback);
-        heading.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf"));
-        img_back.setVisibility(View.GONE);
-        ((MainActivity) getActivity()).getUiVisibility();
 
 
         // Fields are assigned in order. If a later line throws, the earlier ones keep their new
@@ -100,7 +92,6 @@ public class FolderFragment2 extends Fragment {
                 // Only the first map of "folder_count" is kept; it is wrapped back into a
                 // one-element list when going back.
                 map = playList.get(0);
-                heading.setText(name);
 
 
             }
@@ -114,6 +105,17 @@ public class FolderFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_folder2, container, false);
+        // The toolbar is looked up here, not in onCreate: a fragment that the activity restores
+        // (e.g. after a rotation) is created before the activity sets its layout.
+        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar1);
+        toolbar.inflateMenu(R.menu.menu_blank);
+        heading = (TextView) toolbar.findViewById(R.id.title_center);
+        img_back = (ImageView) toolbar.findViewById(R.id.imgae_back);
+        ripplback = (RippleView) toolbar.findViewById(R.id.ripplback);
+        heading.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf"));
+        img_back.setVisibility(View.GONE);
+        ((MainActivity) getActivity()).getUiVisibility();
+        heading.setText(name);
 
 
         rlPlayAll = (RippleView) rootView.findViewById(R.id.rlPlayAll);

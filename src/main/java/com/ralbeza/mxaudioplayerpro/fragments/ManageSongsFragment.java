@@ -92,8 +92,14 @@ public class ManageSongsFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // The toolbar belongs to the host activity, which must already have it in its layout when
-        // this fragment is created.
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.manage_songs, container, false);
+        // The toolbar belongs to the host activity. It is looked up here, not in onCreate: a
+        // fragment that the activity restores (e.g. after a rotation) is created before the
+        // activity sets its layout.
         Toolbar toolbar=(Toolbar)getActivity().findViewById(R.id.toolbar1);
         toolbar.inflateMenu(R.menu.menu_blank);
         heading=(TextView)toolbar.findViewById(R.id.title_center);
@@ -104,11 +110,6 @@ public class ManageSongsFragment extends Fragment {
         heading.setText("Manage Song");
         ((MainActivity)getActivity()).inVisibleMethod();
         heading.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"Roboto-Light.ttf"));
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.manage_songs, container, false);
         _context=getActivity();
         // Shared by every task in this fragment for its loading indicator.
         mSpinner=new ProgressDialog(getActivity());

@@ -69,8 +69,16 @@ public class NewlyAddedFragment extends HelperFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.history_fragment, container,
+				false);
 		// Requires the host to be MainActivity with a toolbar1 containing title_center, imgae_back
-		// and ripplback.
+		// and ripplback. Looked up here, not in onCreate: a fragment that the activity restores
+		// (e.g. after a rotation) is created before the activity sets its layout.
 		Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar1);
 		toolbar.inflateMenu(R.menu.menu_blank);
 		heading = (TextView) toolbar.findViewById(R.id.title_center);
@@ -83,13 +91,6 @@ public class NewlyAddedFragment extends HelperFragment {
 
 		((MainActivity) getActivity()).getUiVisibility();
 		((MainActivity) getActivity()).setMainVisibility();
-	}
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.history_fragment, container,
-				false);
 		listView = (GridView) rootView.findViewById(R.id.histListview);
 		tvNoResult = (TextView) rootView.findViewById(R.id.text1);
 		text2 = (TextView) rootView.findViewById(R.id.text2);

@@ -66,8 +66,15 @@ public class PlayHistoryFragment extends Fragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.history_fragment, container, false);
         // The toolbar belongs to the host activity. This fragment takes over its title, back image
-        // and ripple instead of having its own.
+        // and ripple instead of having its own. It is looked up here, not in onCreate: a fragment
+        // that the activity restores (e.g. after a rotation) is created before the activity sets
+        // its layout.
         toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar1);
         toolbar.inflateMenu(R.menu.menu_blank);
 
@@ -80,11 +87,6 @@ public class PlayHistoryFragment extends Fragment {
         heading.setText("Play History");
         ((MainActivity) getActivity()).inVisibleMethod();
 
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.history_fragment, container, false);
         listView = (GridView) rootView.findViewById(R.id.histListview);
         tvNoResult = (TextView) rootView.findViewById(R.id.text1);
         text2 = (TextView) rootView.findViewById(R.id.text2);

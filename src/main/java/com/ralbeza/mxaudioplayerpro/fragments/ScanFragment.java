@@ -71,6 +71,13 @@ public class ScanFragment extends Fragment {
             e.printStackTrace();
         }
         track_list_data = new ArrayList<>();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.scan_songs, container, false);
+        // The toolbar is looked up here, not in onCreate: a fragment that the activity restores
+        // (e.g. after a rotation) is created before the activity sets its layout.
         Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar1);
         toolbar.inflateMenu(R.menu.menu_blank);
 
@@ -80,11 +87,6 @@ public class ScanFragment extends Fragment {
         Typeface fonts = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf");
         heading.setTypeface(fonts);
         ((MainActivity) getActivity()).inVisibleMethod();
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.scan_songs, container, false);
         avi = (AVLoadingIndicatorView) rootView.findViewById(R.id.avi);
         avi.setActivated(false);
         folder_path = (TextView) rootView.findViewById(R.id.txt_song_path);

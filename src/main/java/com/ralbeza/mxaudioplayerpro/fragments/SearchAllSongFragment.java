@@ -101,21 +101,6 @@ public class SearchAllSongFragment extends Fragment {
 
         handler = new Handler();
 
-        // The toolbar belongs to MainActivity, not to this fragment's layout. Every view changed
-        // here has to be reset by hand when leaving.
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar1);
-        toolbar.inflateMenu(R.menu.menu_blank);
-        heading = (TextView) toolbar.findViewById(R.id.title_center);
-        heading.setVisibility(View.GONE);
-
-        imgBack = (ImageView) toolbar.findViewById(R.id.imgae_back);
-        ripplback = (RippleView) toolbar.findViewById(R.id.ripplback);
-        imgBack.setVisibility(View.VISIBLE);
-
-        etSearch = (EditText) toolbar.findViewById(R.id.searchEditText);
-
-        ((MainActivity) getActivity()).getUiVisibility();
-
         // The sort choice is read once here. updatetracklist receives it as a parameter rather
         // than reading preferences again.
         SharedPreferences prefs = getActivity().getSharedPreferences(
@@ -130,6 +115,23 @@ public class SearchAllSongFragment extends Fragment {
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 R.layout.search_allsongs, container, false);
+        // The toolbar belongs to MainActivity, not to this fragment's layout. Every view changed
+        // here has to be reset by hand when leaving. It is looked up here, not in onCreate: a
+        // fragment that the activity restores (e.g. after a rotation) is created before the
+        // activity sets its layout.
+        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar1);
+        toolbar.inflateMenu(R.menu.menu_blank);
+        heading = (TextView) toolbar.findViewById(R.id.title_center);
+        heading.setVisibility(View.GONE);
+
+        imgBack = (ImageView) toolbar.findViewById(R.id.imgae_back);
+        ripplback = (RippleView) toolbar.findViewById(R.id.ripplback);
+        imgBack.setVisibility(View.VISIBLE);
+
+        etSearch = (EditText) toolbar.findViewById(R.id.searchEditText);
+
+        ((MainActivity) getActivity()).getUiVisibility();
+
         getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 

@@ -36,7 +36,14 @@ public class SetAsDefaultFragment extends Fragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
-        // The header views belong to the activity toolbar, not to this fragment's layout.
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.set_as_default_fragment, container, false);
+        // The header views belong to the activity toolbar, not to this fragment's layout. They are
+        // looked up here, not in onCreate: a fragment that the activity restores (e.g. after a
+        // rotation) is created before the activity sets its layout.
         Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar1);
         toolbar.inflateMenu(R.menu.menu_blank);
         heading = (TextView) toolbar.findViewById(R.id.title_center);
@@ -45,11 +52,6 @@ public class SetAsDefaultFragment extends Fragment {
         img_back.setVisibility(View.VISIBLE);
         ((MainActivity) getActivity()).getUiVisibility();
         ((MainActivity) getActivity()).inVisibleMethod();
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.set_as_default_fragment, container, false);
         heading.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf"));
         heading.setText("Set as default");
 

@@ -61,16 +61,6 @@ public class SettingFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // The header views belong to the activity's toolbar, not to this fragment's layout, so
-        // they are looked up here and must exist before onCreateView uses them.
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar1);
-        toolbar.inflateMenu(R.menu.menu_blank);
-
-        heading = (TextView) toolbar.findViewById(R.id.title_center);
-        img_back = (ImageView) toolbar.findViewById(R.id.imgae_back);
-        ripple_back = (RippleView) toolbar.findViewById(R.id.ripplback);
-        img_back.setVisibility(View.VISIBLE);
-        ((MainActivity) getActivity()).getUiVisibility();
 
 
     }
@@ -80,6 +70,17 @@ public class SettingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.setting_fragment, container, false);
+        // The header views belong to the activity's toolbar, not to this fragment's layout. They
+        // are looked up here, not in onCreate: a fragment that the activity restores (e.g. after a
+        // rotation) is created before the activity sets its layout.
+        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar1);
+        toolbar.inflateMenu(R.menu.menu_blank);
+
+        heading = (TextView) toolbar.findViewById(R.id.title_center);
+        img_back = (ImageView) toolbar.findViewById(R.id.imgae_back);
+        ripple_back = (RippleView) toolbar.findViewById(R.id.ripplback);
+        img_back.setVisibility(View.VISIBLE);
+        ((MainActivity) getActivity()).getUiVisibility();
         heading.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf"));
         default_set = (Switch) rootView.findViewById(R.id.set_default);
         rel_sound = (RelativeLayout) rootView.findViewById(R.id.relative2);

@@ -57,8 +57,17 @@ public class SoundFragment extends Fragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
+        Log.e("Sound Frag", "onCreate call====");
+        // Created once per fragment and registered only between onResume and onPause.
+        myReceiver = new HeadSetReceiver();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.sound_fragment, container, false);
         // These views belong to the activity toolbar, not this fragment's layout, so they outlive
-        // the fragment view. They must be found here because onCreateView uses heading.
+        // the fragment view. They are found here, not in onCreate: a fragment that the activity
+        // restores (e.g. after a rotation) is created before the activity sets its layout.
         Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar1);
         toolbar.inflateMenu(R.menu.menu_blank);
         heading = (TextView) toolbar.findViewById(R.id.title_center);
@@ -68,14 +77,6 @@ public class SoundFragment extends Fragment {
         ((MainActivity) getActivity()).getUiVisibility();
         ((MainActivity) getActivity()).inVisibleMethod();
 
-        Log.e("Sound Frag", "onCreate call====");
-        // Created once per fragment and registered only between onResume and onPause.
-        myReceiver = new HeadSetReceiver();
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.sound_fragment, container, false);
         Log.e("Sound Frag", "onCreateView call====");
         heading.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf"));
         heading.setText(R.string.enhasment);

@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.ralbeza.mxaudioplayerpro.Activity.MainActivity;
 import com.ralbeza.mxaudioplayerpro.Music;
@@ -111,5 +117,41 @@ public class SettingFragmentTest {
         assertTrue(device.player().isPlay());
         device.advance(60 * 1000);
         assertFalse(device.player().isPlay());
+    }
+
+    @Test
+    public void screensComeBackWhenTheActivityIsRecreated() {
+        recreate(SettingFragment.class, "Setting");
+        main.findViewById(R.id.relative1).performClick();
+        device.settle();
+        // Settings waits in the back stack meanwhile.
+        recreate(SetAsDefaultFragment.class, "Set as default");
+        main.onBackPressed();
+        device.settle();
+        main.findViewById(R.id.relative2).performClick();
+        device.settle();
+        recreate(SoundFragment.class, "Sound enhancement");
+        main.onBackPressed();
+        device.settle();
+        device.tap(main.findViewById(R.id.liNewAddeds));
+        recreate(NewlyAddedFragment.class, "Newly Added");
+        main.onBackPressed();
+        device.settle();
+        device.tap(main.findViewById(R.id.liPlayHists));
+        recreate(PlayHistoryFragment.class, "Play History");
+    }
+
+    /** Recreates the activity, as a rotation does, and checks that the new one shows the screen. */
+    private void recreate(Class<? extends Fragment> screen, String title) {
+        MainActivity old = main;
+        main.recreate();
+        device.settle();
+        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (activity instanceof MainActivity) {
+                main = (MainActivity) activity;
+            }
+        }
+        assertTrue(main != old && screen.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.container)));
+        assertEquals(title, ((TextView) main.findViewById(R.id.title_center)).getText().toString());
     }
 }
