@@ -22,6 +22,8 @@ import com.ralbeza.mxaudioplayerpro.Activity.MainActivity;
 import com.ralbeza.mxaudioplayerpro.Activity.SplashActivity;
 import com.ralbeza.mxaudioplayerpro.Services.AudioPlayerService;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -207,6 +209,19 @@ public class Device {
             throw new IllegalStateException(from.getClass().getSimpleName() + " started no activity");
         }
         return launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+    }
+
+    /** Turns the device, as a rotation does: {@code main} is recreated; returns the new, resumed one. */
+    public MainActivity recreate(MainActivity main) {
+        main.recreate();
+        settle();
+        MainActivity recreated = null;
+        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (activity instanceof MainActivity) {
+                recreated = (MainActivity) activity;
+            }
+        }
+        return recreated;
     }
 
     /** The user swipes the app's task away: each started service hears onTaskRemoved, then settles. */

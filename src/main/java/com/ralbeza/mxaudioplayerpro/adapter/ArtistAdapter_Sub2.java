@@ -557,8 +557,7 @@ public class ArtistAdapter_Sub2 extends ArrayAdapter<TrackListData> {
         @Override
         protected Void doInBackground(Void... voids) {
             // Fills a list of this task's own with the artist's tracks as the source for the
-            // inserts, leaving the adapter's artist rows alone. The list is cleared again after
-            // the loop.
+            // inserts, leaving the adapter's artist rows alone.
             ArrayList<TrackListData> tracks = new ArrayList<>();
             loadSelectedArtist(artistName, tracks);
 
@@ -576,7 +575,6 @@ public class ArtistAdapter_Sub2 extends ArrayAdapter<TrackListData> {
                 if (b)
                     count++;
             }
-            tracks.clear();
             return null;
         }
 

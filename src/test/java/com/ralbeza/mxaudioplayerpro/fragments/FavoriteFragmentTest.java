@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -14,8 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.ralbeza.mxaudioplayerpro.Activity.MainActivity;
 import com.ralbeza.mxaudioplayerpro.Music;
@@ -136,14 +133,7 @@ public class FavoriteFragmentTest {
         device.tap(main.findViewById(R.id.liFavorites));
 
         // As a rotation does: the activity restores the fragment before it sets its layout.
-        main.recreate();
-        device.settle();
-        MainActivity recreated = null;
-        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (activity instanceof MainActivity) {
-                recreated = (MainActivity) activity;
-            }
-        }
+        MainActivity recreated = device.recreate(main);
         assertTrue(recreated != main
                 && recreated.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FavoriteFragment);
         assertEquals("Favorite", ((TextView) recreated.findViewById(R.id.title_center)).getText().toString());

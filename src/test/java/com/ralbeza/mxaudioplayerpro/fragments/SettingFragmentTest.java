@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -13,8 +12,6 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.ralbeza.mxaudioplayerpro.Activity.MainActivity;
 import com.ralbeza.mxaudioplayerpro.Music;
@@ -144,13 +141,7 @@ public class SettingFragmentTest {
     /** Recreates the activity, as a rotation does, and checks that the new one shows the screen. */
     private void recreate(Class<? extends Fragment> screen, String title) {
         MainActivity old = main;
-        main.recreate();
-        device.settle();
-        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (activity instanceof MainActivity) {
-                main = (MainActivity) activity;
-            }
-        }
+        main = device.recreate(main);
         assertTrue(main != old && screen.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.container)));
         assertEquals(title, ((TextView) main.findViewById(R.id.title_center)).getText().toString());
     }
