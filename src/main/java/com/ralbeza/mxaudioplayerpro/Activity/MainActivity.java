@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity{
     FavouriteAdapter2 favouriteAdapter2;
     HistoryAdapter2 historyAdapter2;
     TrackAdapter trackAdapter;
-    public static MenuItem item1, item2, item3,item4;
+    public static MenuItem menuNavItem, plusItem, navItem,searchItem;
     private boolean shortOrder = true;
     EditText etSerach,etPlaylistName;
     RippleView riallSong;
@@ -963,15 +963,15 @@ public class MainActivity extends AppCompatActivity{
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_common2, menu);
-        item1 = menu.findItem(R.id.menu_nav);
-        item2 = menu.findItem(R.id.plus);
-        item3 = menu.findItem(R.id.nav);
-        item4 = menu.findItem(R.id.search);
+        menuNavItem = menu.findItem(R.id.menu_nav);
+        plusItem = menu.findItem(R.id.plus);
+        navItem = menu.findItem(R.id.nav);
+        searchItem = menu.findItem(R.id.search);
 
-        item1.setVisible(true);
-        item2.setVisible(false);
-        item3.setVisible(false);
-        item4.setVisible(false);
+        menuNavItem.setVisible(true);
+        plusItem.setVisible(false);
+        navItem.setVisible(false);
+        searchItem.setVisible(false);
 
         return true;
     }
