@@ -712,7 +712,7 @@ public class MainActivity extends AppCompatActivity{
                 btnPlayPause.setImageResource(R.mipmap.bottomplay);
 
             }
-            TrackListData obj = track_list_data.get(trackIndex);
+            TrackListData currentTrack = track_list_data.get(trackIndex);
 
 
             if (trackAdapter != null) {
@@ -723,7 +723,7 @@ public class MainActivity extends AppCompatActivity{
                 favouriteAdapter2.notifyDataSetChanged();
 
             }
-            updateBottomView(obj);
+            updateBottomView(currentTrack);
             registerAllReceiver();
         } catch (Exception e) {
             e.printStackTrace();
@@ -796,17 +796,17 @@ public class MainActivity extends AppCompatActivity{
 
                                     // Column 5 of the projection is DATA, so this relies on the
                                     // order of the columns array above. For
-                                    // "/storage/emulated/0/Music/a.mp3", name1 is
+                                    // "/storage/emulated/0/Music/a.mp3", folderPath is
                                     // "/storage/emulated/0/Music" and fname is "Music".
-                                    String foldername = cursor.getString(5);
-                                    String name1 = foldername.substring(0, foldername.lastIndexOf('/'));
-                                    String fname = name1.substring(name1.lastIndexOf('/') + 1, name1.length());
+                                    String filePath = cursor.getString(5);
+                                    String folderPath = filePath.substring(0, filePath.lastIndexOf('/'));
+                                    String fname = folderPath.substring(folderPath.lastIndexOf('/') + 1, folderPath.length());
 
-                                    File f1 = new File(name1);
-                                    // listFiles returns null when name1 is not a readable
+                                    File folder = new File(folderPath);
+                                    // listFiles returns null when folderPath is not a readable
                                     // directory. The loop then throws, and the whole row is
                                     // dropped by the catch below.
-                                    File[] list = f1.listFiles();
+                                    File[] list = folder.listFiles();
 
 
                                     int count = 1, countt = 0;
@@ -826,7 +826,7 @@ public class MainActivity extends AppCompatActivity{
                                             // so index i of one belongs to index i of the other.
                                             if (!folder_name.contains(fname)) {
                                                 folder_name.add(fname);
-                                                folder_path.add(name1);
+                                                folder_path.add(folderPath);
                                                 total_count.add(String.valueOf(countt));
 
                                             }
@@ -1097,10 +1097,10 @@ public class MainActivity extends AppCompatActivity{
                     // Positions follow the order the items were added: 0 Settings, 1 Search, 2
                     // Themes, 3 Exit. Reordering the list means reordering these branches.
                     if(position == 0) {
-                        SettingFragment manageSongsFragment = new SettingFragment();
+                        SettingFragment settingFragment = new SettingFragment();
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                        fragmentTransaction.replace(R.id.container, manageSongsFragment).addToBackStack(null);
+                        fragmentTransaction.replace(R.id.container, settingFragment).addToBackStack(null);
                         fragmentTransaction.commit();
 
                         heading.setText("Settings");
@@ -1374,13 +1374,13 @@ public class MainActivity extends AppCompatActivity{
      * method, updateBottomViewFAV or updateBottomViewHistory overwrites the listeners set before
      * it. So the most recent of the three decides which adapter gets refreshed on play/pause.
      */
-    public void updateBottomView(TrackListData obj) {
+    public void updateBottomView(TrackListData track) {
 
         try {
 
-            bottom_title.setText(obj.getTitle());
-            Log.e("AlbumId--",""+obj.getAlbum_id());
-            Bitmap bitmap = getTrackImage(obj.getAlbum_id());
+            bottom_title.setText(track.getTitle());
+            Log.e("AlbumId--",""+track.getAlbum_id());
+            Bitmap bitmap = getTrackImage(track.getAlbum_id());
 
             if (bitmap == null) {
                 bottom_album_art.setImageResource(R.drawable.no_album_art);
@@ -1433,13 +1433,13 @@ public class MainActivity extends AppCompatActivity{
      * Same as updateBottomView, but the play/pause and next listeners it installs refresh
      * favouriteAdapter2.
      */
-    public void updateBottomViewFAV(TrackListData obj){
+    public void updateBottomViewFAV(TrackListData track){
 
         try {
 
-            bottom_title.setText(obj.getTitle());
-            Log.e("AlbumId--",""+obj.getAlbum_id());
-            Bitmap bitmap = getTrackImage(obj.getAlbum_id());
+            bottom_title.setText(track.getTitle());
+            Log.e("AlbumId--",""+track.getAlbum_id());
+            Bitmap bitmap = getTrackImage(track.getAlbum_id());
 
             if (bitmap == null) {
                 bottom_album_art.setImageResource(R.drawable.no_album_art);
@@ -1552,15 +1552,15 @@ public class MainActivity extends AppCompatActivity{
      * Same as updateBottomViewFAV, but refreshes historyAdapter2. Unlike the other next handlers,
      * this one does not write a history row.
      */
-    public void updateBottomViewHistory(TrackListData obj){
+    public void updateBottomViewHistory(TrackListData track){
 
         try {
 
-            bottom_title.setText(obj.getTitle());
-            Log.e("AlbumId--",""+obj.getAlbum_id());
-            Log.e("title--",""+obj.getTitle());
+            bottom_title.setText(track.getTitle());
+            Log.e("AlbumId--",""+track.getAlbum_id());
+            Log.e("title--",""+track.getTitle());
 
-            Bitmap bitmap = getTrackImage(obj.getAlbum_id());
+            Bitmap bitmap = getTrackImage(track.getAlbum_id());
 
             if (bitmap == null) {
                 bottom_album_art.setImageResource(R.drawable.no_album_art);
