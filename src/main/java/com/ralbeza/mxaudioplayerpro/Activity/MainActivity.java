@@ -372,8 +372,7 @@ public class MainActivity extends AppCompatActivity{
                 setMenuVisibility();
                 // Each screen is added to the back stack so Back returns to the previous one.
                 // isActive is reset so the next menu tap opens the menu again.
-                AllSongsFragment frag = new AllSongsFragment();
-                fragment = frag;
+                fragment = new AllSongsFragment();
                 Bundle bundle = new Bundle();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.container, fragment);
@@ -393,8 +392,7 @@ public class MainActivity extends AppCompatActivity{
 
                 // The folder fragment receives the names and paths as parallel lists, and the
                 // name-to-count map wrapped in a one-element list under "folder_count".
-                FolderFragment frag = new FolderFragment();
-                fragment = frag;
+                fragment = new FolderFragment();
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("folder_name", folder_name);
                 bundle.putStringArrayList("folder_path", folder_path);
@@ -418,8 +416,7 @@ public class MainActivity extends AppCompatActivity{
             public void onComplete(RippleView rippleView) {
                 setMenuVisibility();
 
-                FavoriteFragment frag = new FavoriteFragment();
-                fragment = frag;
+                fragment = new FavoriteFragment();
                 Bundle bundle = new Bundle();
                 // playlist_id 0 with CNAME "fav" opens favourites. The playlist list opens the
                 // same fragment with the real id and CNAME "playlist".
@@ -444,8 +441,7 @@ public class MainActivity extends AppCompatActivity{
 
                 setMenuVisibility();
 
-                PlayHistoryFragment frag = new PlayHistoryFragment();
-                fragment = frag;
+                fragment = new PlayHistoryFragment();
 
 
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -463,8 +459,7 @@ public class MainActivity extends AppCompatActivity{
             public void onComplete(RippleView rippleView) {
                 setMenuVisibility();
 
-                NewlyAddedFragment frag = new NewlyAddedFragment();
-                fragment = frag;
+                fragment = new NewlyAddedFragment();
 
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.container, fragment);
