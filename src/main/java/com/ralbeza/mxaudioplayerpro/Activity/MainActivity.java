@@ -972,7 +972,7 @@ public class MainActivity extends AppCompatActivity{
     }
 
     /**
-     * Hides the bottom player bar; getUiVisibility shows it again.
+     * Hides the bottom player bar; showBottomView shows it again.
      */
     public void setUiVisibility() {
         bottomView.setVisibility(View.GONE);
@@ -988,9 +988,9 @@ public class MainActivity extends AppCompatActivity{
     }
 
     /**
-     * Shows the bottom player bar, despite the getter-style name.
+     * Shows the bottom player bar.
      */
-    public void getUiVisibility() {
+    public void showBottomView() {
         bottomView.setVisibility(View.VISIBLE);
     }
 

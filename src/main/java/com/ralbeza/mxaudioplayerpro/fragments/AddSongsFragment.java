@@ -95,7 +95,7 @@ public class AddSongsFragment extends Fragment {
         ripple_back = (RippleView) toolbar.findViewById(R.id.ripplback);
         img_back.setVisibility(View.VISIBLE);
         heading.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf"));
-        ((MainActivity) getActivity()).getUiVisibility();
+        ((MainActivity) getActivity()).showBottomView();
         mSpinner = new ProgressDialog(getActivity());
         listview_add_songs = (ListView) rootView.findViewById(R.id.listview_add_songs);
         booleanArray = new ArrayList<>();

@@ -78,7 +78,7 @@ public class AllSongsFragment extends Fragment {
         heading = (TextView) toolbar.findViewById(R.id.title_center);
         heading.setVisibility(View.VISIBLE);
         heading.setText("All Songs");
-        ((MainActivity) getActivity()).getUiVisibility();
+        ((MainActivity) getActivity()).showBottomView();
         ((MainActivity) getActivity()).setMainVisibility();
 
 

@@ -155,7 +155,7 @@ public class FolderFragment extends Fragment {
         heading.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf"));
         heading.setText("FOLDER");
         img_back.setVisibility(View.VISIBLE);
-        ((MainActivity) getActivity()).getUiVisibility();
+        ((MainActivity) getActivity()).showBottomView();
         ((MainActivity) getActivity()).inVisibleMethod();
 
 

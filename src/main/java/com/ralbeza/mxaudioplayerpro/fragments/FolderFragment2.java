@@ -114,7 +114,7 @@ public class FolderFragment2 extends Fragment {
         ripplback = (RippleView) toolbar.findViewById(R.id.ripplback);
         heading.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf"));
         img_back.setVisibility(View.GONE);
-        ((MainActivity) getActivity()).getUiVisibility();
+        ((MainActivity) getActivity()).showBottomView();
         heading.setText(name);
 
 

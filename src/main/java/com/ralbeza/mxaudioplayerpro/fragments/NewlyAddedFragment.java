@@ -89,7 +89,7 @@ public class NewlyAddedFragment extends HelperFragment {
 				"Roboto-Light.ttf"));
 		heading.setText("Newly Added");
 
-		((MainActivity) getActivity()).getUiVisibility();
+		((MainActivity) getActivity()).showBottomView();
 		((MainActivity) getActivity()).setMainVisibility();
 		listView = (GridView) rootView.findViewById(R.id.histListview);
 		tvNoResult = (TextView) rootView.findViewById(R.id.text1);

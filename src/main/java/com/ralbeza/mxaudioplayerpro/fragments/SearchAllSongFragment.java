@@ -130,7 +130,7 @@ public class SearchAllSongFragment extends Fragment {
 
         etSearch = (EditText) toolbar.findViewById(R.id.searchEditText);
 
-        ((MainActivity) getActivity()).getUiVisibility();
+        ((MainActivity) getActivity()).showBottomView();
 
         getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

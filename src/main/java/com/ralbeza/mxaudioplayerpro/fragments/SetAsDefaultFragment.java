@@ -50,7 +50,7 @@ public class SetAsDefaultFragment extends Fragment {
         img_back = (ImageView) toolbar.findViewById(R.id.imgae_back);
         rippleback = (RippleView) toolbar.findViewById(R.id.ripplback);
         img_back.setVisibility(View.VISIBLE);
-        ((MainActivity) getActivity()).getUiVisibility();
+        ((MainActivity) getActivity()).showBottomView();
         ((MainActivity) getActivity()).inVisibleMethod();
         heading.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf"));
         heading.setText("Set as default");

@@ -80,7 +80,7 @@ public class SettingFragment extends Fragment {
         img_back = (ImageView) toolbar.findViewById(R.id.imgae_back);
         ripple_back = (RippleView) toolbar.findViewById(R.id.ripplback);
         img_back.setVisibility(View.VISIBLE);
-        ((MainActivity) getActivity()).getUiVisibility();
+        ((MainActivity) getActivity()).showBottomView();
         heading.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf"));
         default_set = (Switch) rootView.findViewById(R.id.set_default);
         rel_sound = (RelativeLayout) rootView.findViewById(R.id.relative2);

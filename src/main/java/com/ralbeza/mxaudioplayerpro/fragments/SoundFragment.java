@@ -74,7 +74,7 @@ public class SoundFragment extends Fragment {
         img_back = (ImageView) toolbar.findViewById(R.id.imgae_back);
         rippleback = (RippleView) toolbar.findViewById(R.id.ripplback);
         img_back.setVisibility(View.VISIBLE);
-        ((MainActivity) getActivity()).getUiVisibility();
+        ((MainActivity) getActivity()).showBottomView();
         ((MainActivity) getActivity()).inVisibleMethod();
 
         Log.e("Sound Frag", "onCreateView call====");
