@@ -1341,7 +1341,7 @@ public class MainActivity extends AppCompatActivity{
             // Decoding treats the source as 160 dpi and scales it to the screen density after
             // sampling. For example, a 600x600 image on a 480 dpi screen is sampled down to
             // 300x300 and then scaled by 3 to 900x900.
-            options.inDensity = 160;
+            options.inDensity = DisplayMetrics.DENSITY_DEFAULT;
             options.inSampleSize = 2;
 
             artwork = BitmapFactory.decodeStream(in,null,options);

@@ -269,7 +269,7 @@ public class AudioPlayerService extends Service implements
 
                     Log.e("player prepaired", "player prepaired");
                     playerPref.setSongObject(tracks.get(trackIndex));
-                    if (Build.VERSION.SDK_INT > 19) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 
                         showNotification(R.mipmap.pause4);
 
@@ -469,7 +469,7 @@ public class AudioPlayerService extends Service implements
                             resume();
                             requestAudioFocus();
                         }
-                        if (Build.VERSION.SDK_INT > 19) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                             showNotification(current_play);
 
 
@@ -512,7 +512,7 @@ public class AudioPlayerService extends Service implements
                     sendBroadcast(intent);
 
                 } else {
-                    if (Build.VERSION.SDK_INT > 19) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                         showNotification(R.mipmap.pause4);
 
 
@@ -699,7 +699,7 @@ public class AudioPlayerService extends Service implements
                     playerPref.setPlaySongId(0);
                     playerPref.setIsPlay(false);
                     cancelNotification();
-                    if (Build.VERSION.SDK_INT > 19) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                         showNotification(R.mipmap.play4);
 
 
@@ -728,7 +728,7 @@ public class AudioPlayerService extends Service implements
 
                 playerPref.setPlaySongId(tracks.get(trackIndex).getSong_id());
                 playerPref.setIsPlay(true);
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     showNotification(R.mipmap.play4);
 
 
