@@ -179,8 +179,8 @@ public class SplashActivity extends Activity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Intent broadcastIntent = new Intent(SplashActivity.this, MyService.class);
-                    startService(broadcastIntent);
+                    Intent serviceIntent = new Intent(SplashActivity.this, MyService.class);
+                    startService(serviceIntent);
                     AdMobUtil.loadInterestial(SplashActivity.this, getResources().getString(R.string.interstitial_ad_unit_id));
                     Intent mIntent = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(mIntent);
