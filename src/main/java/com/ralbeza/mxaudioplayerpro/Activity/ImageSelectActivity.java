@@ -262,54 +262,54 @@ public class ImageSelectActivity extends HelperActivity {
                     MediaStore.Audio.Media.DURATION
             };
 
-            Cursor c1 = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
+            Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
 
             // This should not happen normally!
-            if (c1 == null) {
+            if (cursor == null) {
                 sendMessage(2005);
                 return;
             }
 
-            ArrayList<TrackListData> temp = new ArrayList<>(c1.getCount());
+            ArrayList<TrackListData> tracks = new ArrayList<>(cursor.getCount());
 
             Set<String> set = new HashSet<>();
 
 
             // Rows are read from last to first, so the list comes out in reverse of the provider's
             // order.
-            if (c1.moveToLast()) {
+            if (cursor.moveToLast()) {
                 do {
 
                     // Check the current thread state
                     if (Thread.interrupted()) {
                         // Thread.interrupted() clears the flag; leaving here keeps albums
                         // unchanged and sends no completion message.
-                        c1.close();
+                        cursor.close();
                         return;
                     }
 
                     // Get new song information
-                    String path = c1.getString(c1.getColumnIndex(MediaStore.Audio.Media.DATA));
+                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                     // Keeps the last four characters, e.g. "/music/a.mp3" gives ".mp3". The
                     // comparison is case-sensitive, so ".MP3" files are left out.
                     path = path.substring(path.length() - 4, path.length());
 
-                    if (c1.getString(c1.getColumnIndex(MediaStore.Audio.Media.DURATION)) != null && path.equals(".mp3")) {
-                        int temp_id = c1.getInt(c1.getColumnIndex(MediaStore.Audio.Media._ID));
+                    if (cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)) != null && path.equals(".mp3")) {
+                        int temp_id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
                         // Duration is read as a string holding milliseconds.
-                        long temp_dur = Long.parseLong(c1.getString(c1.getColumnIndex(MediaStore.Audio.Media.DURATION)));
+                        long temp_dur = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)));
 
-                        int temp_album_id = c1.getInt(c1.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
+                        int temp_album_id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
                         // Removes digits, commas, parentheses and hyphens, e.g. "01 - Intro
                         // (Live)" becomes "Intro Live".
-                        String temp_title = c1.getString(c1.getColumnIndex(MediaStore.Audio.Media.TITLE)).replaceAll("[0-9,(,),-]", "").trim();
+                        String temp_title = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE)).replaceAll("[0-9,(,),-]", "").trim();
                         Log.e("Title--", "--" + temp_title);
                         temp_title = temp_title.replaceAll("%", " ").trim();
 
-                        String temp_artist = c1.getString(c1.getColumnIndex(MediaStore.Audio.Media.ARTIST));
+                        String temp_artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
 
-                        String temp_album = c1.getString(c1.getColumnIndex(MediaStore.Audio.Media.ALBUM));
-                        String temp_path = c1.getString(c1.getColumnIndex(MediaStore.Audio.Media.DATA));
+                        String temp_album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
+                        String temp_path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                         // For example, 225000 ms gives 3 minutes 45 seconds, shown as "03:45".
                         // Minutes count on past 60, so 3725000 ms shows as "62:05".
                         long second = (temp_dur / 1000) % 60;
@@ -340,18 +340,18 @@ public class ImageSelectActivity extends HelperActivity {
                             e.printStackTrace();
                         }
 
-                        TrackListData s = new TrackListData(temp_id, temp_album_id, temp_title, temp_artist, temp_album, temp_path, temp_duration, temp_extension, temp_albumArtUri, bitmap);
+                        TrackListData track = new TrackListData(temp_id, temp_album_id, temp_title, temp_artist, temp_album, temp_path, temp_duration, temp_extension, temp_albumArtUri, bitmap);
 
-                        temp.add(s);  // Add current song to list of songs
+                        tracks.add(track);  // Add current song to list of songs
                     }
 
-                } while (c1.moveToPrevious());
+                } while (cursor.moveToPrevious());
             }
 
-            c1.close();
+            cursor.close();
 
             // The main thread puts the new rows in albums when it handles 2002.
-            sendMessage(2002, temp);
+            sendMessage(2002, tracks);
 
         }
 
