@@ -75,7 +75,7 @@ public class FavouriteAdapter2 extends ArrayAdapter<TrackListData>
     public class Holder
     {
         LinearLayout liViewList, liRemoveSongs, liRingtone, liRename, liMore;
-        TextView tv1, tv2, tv3;
+        TextView tvTitle, tvArtist, tvDuration;
         ImageView imgView ,imgMore, ivFav;
         VuMeterView vuMeterView;
     }
@@ -102,12 +102,12 @@ public class FavouriteAdapter2 extends ArrayAdapter<TrackListData>
             LayoutInflater inflater = (LayoutInflater) _context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.rowitem_custom_favlist, null);
 
-            holder.tv1 = (TextView) convertView.findViewById(R.id.text_song_title);
-            holder.tv1.setTypeface(Typeface.createFromAsset(_context.getAssets(), "Roboto-Light.ttf"));
-            holder.tv2 = (TextView) convertView.findViewById(R.id.text_song_artist);
-            holder.tv2.setTypeface(Typeface.createFromAsset(_context.getAssets(), "Roboto-Light.ttf"));
-            holder.tv3 = (TextView) convertView.findViewById(R.id.text_song_duration);
-            holder.tv3.setTypeface(Typeface.createFromAsset(_context.getAssets(), "Roboto-Light.ttf"));
+            holder.tvTitle = (TextView) convertView.findViewById(R.id.text_song_title);
+            holder.tvTitle.setTypeface(Typeface.createFromAsset(_context.getAssets(), "Roboto-Light.ttf"));
+            holder.tvArtist = (TextView) convertView.findViewById(R.id.text_song_artist);
+            holder.tvArtist.setTypeface(Typeface.createFromAsset(_context.getAssets(), "Roboto-Light.ttf"));
+            holder.tvDuration = (TextView) convertView.findViewById(R.id.text_song_duration);
+            holder.tvDuration.setTypeface(Typeface.createFromAsset(_context.getAssets(), "Roboto-Light.ttf"));
             holder.vuMeterView = (VuMeterView)convertView.findViewById(R.id.vumeterView);
             holder.imgView=(ImageView)convertView.findViewById(R.id.image_album_art);
 
@@ -126,9 +126,9 @@ public class FavouriteAdapter2 extends ArrayAdapter<TrackListData>
             holder.liMore.setOnClickListener(null);
         }
 
-        holder.tv1.setText(track_list_data.get(position).getTitle());
-        holder.tv2.setText(track_list_data.get(position).getArtist());
-        holder.tv3.setText(track_list_data.get(position).getDuration());
+        holder.tvTitle.setText(track_list_data.get(position).getTitle());
+        holder.tvArtist.setText(track_list_data.get(position).getArtist());
+        holder.tvDuration.setText(track_list_data.get(position).getDuration());
 
         // The meter appears only for the currently playing song while playback runs. All other
         // paths hide it, because a recycled row may still have it visible.

@@ -110,10 +110,10 @@ public class TrackAdapter extends ArrayAdapter<TrackListData> {
     public static class Holder {
 
         RoundRectCornerImageView imgView;
-        TextView tv1;
-        TextView tv2;
-        TextView tv3;
-        TextView tv4;
+        TextView tvTitle;
+        TextView tvAlbum;
+        TextView tvArtist;
+        TextView tvDuration;
         ImageView ivFav, imgMore;
         int position;
 
@@ -133,14 +133,14 @@ public class TrackAdapter extends ArrayAdapter<TrackListData> {
             mInflater = (LayoutInflater) _context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = mInflater.inflate(R.layout.rowitem_tracklist, null);
-            holder.tv1 = (TextView) convertView.findViewById(R.id.text_song_title);
-            holder.tv1.setTypeface(Typeface.createFromAsset(_context.getAssets(), "Roboto-Light.ttf"));
-            holder.tv2 = (TextView) convertView.findViewById(R.id.text_song_album);
-            holder.tv2.setTypeface(Typeface.createFromAsset(_context.getAssets(), "Roboto-Light.ttf"));
-            holder.tv3 = (TextView) convertView.findViewById(R.id.text_song_artist);
-            holder.tv3.setTypeface(Typeface.createFromAsset(_context.getAssets(), "Roboto-Light.ttf"));
-            holder.tv4 = (TextView) convertView.findViewById(R.id.text_song_duration);
-            holder.tv4.setTypeface(Typeface.createFromAsset(_context.getAssets(), "Roboto-Light.ttf"));
+            holder.tvTitle = (TextView) convertView.findViewById(R.id.text_song_title);
+            holder.tvTitle.setTypeface(Typeface.createFromAsset(_context.getAssets(), "Roboto-Light.ttf"));
+            holder.tvAlbum = (TextView) convertView.findViewById(R.id.text_song_album);
+            holder.tvAlbum.setTypeface(Typeface.createFromAsset(_context.getAssets(), "Roboto-Light.ttf"));
+            holder.tvArtist = (TextView) convertView.findViewById(R.id.text_song_artist);
+            holder.tvArtist.setTypeface(Typeface.createFromAsset(_context.getAssets(), "Roboto-Light.ttf"));
+            holder.tvDuration = (TextView) convertView.findViewById(R.id.text_song_duration);
+            holder.tvDuration.setTypeface(Typeface.createFromAsset(_context.getAssets(), "Roboto-Light.ttf"));
             holder.vuMeterView = (VuMeterView) convertView.findViewById(R.id.vumeterView);
             holder.imgView = (RoundRectCornerImageView) convertView
                     .findViewById(R.id.image_album_art);
@@ -250,11 +250,11 @@ public class TrackAdapter extends ArrayAdapter<TrackListData> {
             }
         });
 
-        holder.tv1.setText(name);
-        holder.tv1.setText(track_list_data.get(position).getTitle());
-        holder.tv2.setText(track_list_data.get(position).getAlbum());
-        holder.tv3.setText(track_list_data.get(position).getArtist());
-        holder.tv4.setText(track_list_data.get(position).getDuration());
+        holder.tvTitle.setText(name);
+        holder.tvTitle.setText(track_list_data.get(position).getTitle());
+        holder.tvAlbum.setText(track_list_data.get(position).getAlbum());
+        holder.tvArtist.setText(track_list_data.get(position).getArtist());
+        holder.tvDuration.setText(track_list_data.get(position).getDuration());
 
 
 // The meter shows only on the row whose song id matches the stored playing id, and only while
