@@ -191,9 +191,9 @@ public class FavouriteAdapter2 extends ArrayAdapter<TrackListData>
             @Override
             public void onClick(View v) {
 
-                // Despite its name, this overload shows the remove-song confirmation. It takes the
-                // row position, the song id and the static FavoriteFragment.playlistId.
-                customRenameDialog(position,track_list_data.get(position).getSong_id(), FavoriteFragment.playlistId);
+                // Shows the remove-song confirmation. It takes the row position, the song id and
+                // the static FavoriteFragment.playlistId.
+                customRemoveSongDialog(position,track_list_data.get(position).getSong_id(), FavoriteFragment.playlistId);
             }
         });
 
@@ -236,10 +236,9 @@ public class FavouriteAdapter2 extends ArrayAdapter<TrackListData>
 
     /**
      * Confirms removing a track from a playlist. track_index is the row position in
-     * track_list_data, index is the song id and idd is the playlist id handed to
-     * DBHelper.deleteSong.
+     * track_list_data; songId and playlistId are handed to DBHelper.deleteSong.
      */
-    public void customRenameDialog(int track_index, int index, int idd)
+    public void customRemoveSongDialog(int track_index, int songId, int playlistId)
     {
         final Dialog dialog = new Dialog(_context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -259,7 +258,7 @@ public class FavouriteAdapter2 extends ArrayAdapter<TrackListData>
                 // The database row is deleted before the list entry, and the list entry before the
                 // count label is rebuilt from the new size.
                 DBHelper mydb = DBHelper.getInstance(_context);
-                mydb.deleteSong(index, idd);
+                mydb.deleteSong(songId, playlistId);
                 track_list_data.remove(track_index);
                 notifyDataSetChanged();
                 // Uses the shrunken list, so 5 tracks become "4 Songs".
@@ -285,7 +284,7 @@ public class FavouriteAdapter2 extends ArrayAdapter<TrackListData>
     /**
      * Shows the ringtone layout and behaves the same as customRingtoneDialog.
      */
-    public void customRemoveDialog(final int ringPosition)
+    public void customSetRingtoneDialog(final int ringPosition)
     {
         final Dialog dialog = new Dialog(_context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
