@@ -625,8 +625,7 @@ public class HistoryAdapter2 extends ArrayAdapter<TrackListData> {
 
 
 
-            // A duration of 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(_context, msg, 1).show();
+            Toast.makeText(_context, msg, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -678,7 +677,7 @@ public class HistoryAdapter2 extends ArrayAdapter<TrackListData> {
                 msg= "this song added to Favorite";
             }
 
-            Toast.makeText(context, msg, 1).show();
+            Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 
         }
     }

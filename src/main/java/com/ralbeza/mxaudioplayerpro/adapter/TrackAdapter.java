@@ -413,7 +413,7 @@ if (playerPref.getPlaySongId()==modal.getSong_id()){
 
 
                 // Before API 23 no runtime check is made, and the ringtone is set straight away.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Without the write-settings permission, send the user to grant it first
                     if (!Settings.System.canWrite(_context)) {
                         Intent intentt = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
