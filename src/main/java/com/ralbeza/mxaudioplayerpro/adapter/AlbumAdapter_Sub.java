@@ -527,10 +527,10 @@ public class AlbumAdapter_Sub extends ArrayAdapter<AlbumListData> {
 
             Log.e("Album size====>>", "" + tracks.size());
             for (TrackListData modal : tracks) {
-                boolean b = mydb.insertAlbumSongs(modal.getSong_id(), modal.getAlbum_id(), playlistid, modal.getTitle(), modal.getAlbum(), modal.getArtist(), modal.getPath(), modal.getDuration(), modal.getExtension(),modal.getAlbumArt());
+                boolean inserted = mydb.insertAlbumSongs(modal.getSong_id(), modal.getAlbum_id(), playlistid, modal.getTitle(), modal.getAlbum(), modal.getArtist(), modal.getPath(), modal.getDuration(), modal.getExtension(),modal.getAlbumArt());
                 // count holds only the rows the database reports as newly inserted. A count of 0
                 // is reported as "already added".
-                if (b) {
+                if (inserted) {
                     count++;
                 }
             }

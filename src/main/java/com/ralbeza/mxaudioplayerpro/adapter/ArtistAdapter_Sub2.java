@@ -564,7 +564,7 @@ public class ArtistAdapter_Sub2 extends ArrayAdapter<TrackListData> {
             for (TrackListData modal : tracks) {
                 // The 1 matches the list number DatabaseLoad passes to getPlaylistSongs for the
                 // same favourites.
-                boolean b = mydb.insertSongs(modal.getSong_id(),
+                boolean inserted = mydb.insertSongs(modal.getSong_id(),
                         modal.getAlbum_id(), 1, modal.getTitle(),
                         modal.getAlbum(), modal.getArtist(),
                         modal.getPath(), modal.getDuration(),
@@ -572,7 +572,7 @@ public class ArtistAdapter_Sub2 extends ArrayAdapter<TrackListData> {
 
                 // Only inserts that return true are counted. If every call returns false, the
                 // toast says the songs were already added.
-                if (b)
+                if (inserted)
                     count++;
             }
             return null;

@@ -494,7 +494,7 @@ public class FavouriteAdapter2 extends ArrayAdapter<TrackListData>
         private DBHelper mydb;
         private int songid, playlistid, trackid;
         private String title;
-        private boolean b = false;
+        private boolean updated = false;
 
         public TrackUpdate(Context cntx, String title, int songid, int trackid)
         {
@@ -508,7 +508,7 @@ public class FavouriteAdapter2 extends ArrayAdapter<TrackListData>
         @Override
         protected Void doInBackground(Void... voids)
         {
-            b = mydb.updateSong(songid, trackid, title);
+            updated = mydb.updateSong(songid, trackid, title);
             return null;
         }
     }

@@ -581,7 +581,7 @@ public class HistoryAdapter2 extends ArrayAdapter<TrackListData> {
         private String  duration;
         private String  extension;
         private DBHelper  mydb;
-        boolean isAlreadyAdded=false;
+        boolean isAdded=false;
 
         /**
          * The argument order differs from insertSongs. Callers pass the album art as uri, which
@@ -605,9 +605,9 @@ public class HistoryAdapter2 extends ArrayAdapter<TrackListData> {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // insertSongs returns true when the row was inserted, so despite its name
-            // isAlreadyAdded is true for a new entry and false for a duplicate.
-            isAlreadyAdded = mydb.insertSongs(songId, trackId, playlistId, title, album, artist, path, duration, extension, uri);
+            // insertSongs returns true when the row was inserted, so isAdded is true for a
+            // new entry and false for a duplicate.
+            isAdded = mydb.insertSongs(songId, trackId, playlistId, title, album, artist, path, duration, extension, uri);
 
             return null;
         }
@@ -616,7 +616,7 @@ public class HistoryAdapter2 extends ArrayAdapter<TrackListData> {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             String msg;
-            if(!isAlreadyAdded){
+            if(!isAdded){
                  msg ="Already been added to " +playlistName;
             }else{
                  msg ="this song added to " +playlistName;
@@ -641,7 +641,7 @@ public class HistoryAdapter2 extends ArrayAdapter<TrackListData> {
         private String duration;
         private String extension;
         private DBHelper mydb;
-        boolean isAlreadyAdded=false;
+        boolean isAdded=false;
 
         public TrackInsert(Integer songId, Integer trackId, String title, String album,
                            String artist, String path,String duration,String extension, String uri,Context context) {
@@ -661,7 +661,7 @@ public class HistoryAdapter2 extends ArrayAdapter<TrackListData> {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            isAlreadyAdded = mydb.insertSongs(songId, trackId, 0, title, album, artist, path, duration,
+            isAdded = mydb.insertSongs(songId, trackId, 0, title, album, artist, path, duration,
                     extension,uri);
 
             return null;
@@ -671,7 +671,7 @@ public class HistoryAdapter2 extends ArrayAdapter<TrackListData> {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             String msg;
-            if(!isAlreadyAdded){
+            if(!isAdded){
                 msg= "Already been added";
             }else{
                 msg= "this song added to Favorite";

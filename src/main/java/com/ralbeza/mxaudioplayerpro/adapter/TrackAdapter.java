@@ -342,7 +342,7 @@ if (playerPref.getPlaySongId()==modal.getSong_id()){
     }
     private class TrackUpdate extends AsyncTask<Void,Void,Void>{
         private Context context;
-        private boolean b=false;
+        private boolean updated=false;
         private int songid,trackid,playlistid;
         private String title;
         private DBHelper mydb;
@@ -360,7 +360,7 @@ if (playerPref.getPlaySongId()==modal.getSong_id()){
 
         @Override
         protected Void doInBackground(Void... voids) {
-            b=mydb.updateSong(songid,trackid,title);
+            updated=mydb.updateSong(songid,trackid,title);
 
             return null;
         }
@@ -368,9 +368,9 @@ if (playerPref.getPlaySongId()==modal.getSong_id()){
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // `b` stays false unless updateSong returned true, so the toast reports failure by
-            // default.
-            if (b){
+            // `updated` stays false unless updateSong returned true, so the toast reports failure
+            // by default.
+            if (updated){
                 Toast.makeText(context, "Song updated", Toast.LENGTH_SHORT).show();
 
             }else {
@@ -696,7 +696,7 @@ if (playerPref.getPlaySongId()==modal.getSong_id()){
         private String extension;
         private DBHelper mydb ;
 
-        boolean isAlreadyAdded = false;
+        boolean isAdded = false;
         public  TrackInsert(Integer songId1,Integer trackId,String title,String album,String artist,String path,
                             String duration, String extension, String uri,Context cntx) {
             this.songId = songId1;
@@ -716,7 +716,7 @@ if (playerPref.getPlaySongId()==modal.getSong_id()){
 
         @Override
         protected Void doInBackground(Void... params) {
-            isAlreadyAdded=mydb.insertSongs(this.songId,trackId, 0, this.title,this.album,this.artist, this.path
+            isAdded=mydb.insertSongs(this.songId,trackId, 0, this.title,this.album,this.artist, this.path
                     ,this.duration,this.extension,this.uri);
 
             return null;
@@ -728,7 +728,7 @@ if (playerPref.getPlaySongId()==modal.getSong_id()){
 
             String msg = "";
             // A false result from insertSongs is shown as "already added".
-            if(!isAlreadyAdded)
+            if(!isAdded)
             {
                 msg = "Already been added";
             }else{
@@ -760,7 +760,7 @@ if (playerPref.getPlaySongId()==modal.getSong_id()){
         private String playlistName;
         private DBHelper mydb ;
 
-        boolean isAlreadyAdded = false;
+        boolean isAdded = false;
         public  TrackInsertDilaog( String playName,Integer songId1,Integer trackId,Integer pid,String title,String album,String artist,
                             String duration, String extension, String uri, String path) {
             this.songId = songId1;
@@ -781,9 +781,9 @@ if (playerPref.getPlaySongId()==modal.getSong_id()){
 
         @Override
         protected Void doInBackground(Void... params) {
-            isAlreadyAdded=mydb.insertSongs(this.songId,trackId, this.playlistId, this.title,this.album,this.artist, this.path
+            isAdded=mydb.insertSongs(this.songId,trackId, this.playlistId, this.title,this.album,this.artist, this.path
                     ,this.duration,this.extension,this.uri);
-            Log.e("InsertData",""+isAlreadyAdded);
+            Log.e("InsertData",""+isAdded);
 
             return null;
         }
@@ -795,7 +795,7 @@ if (playerPref.getPlaySongId()==modal.getSong_id()){
             String msg = "";
             // As with the favourites insert, a false result from insertSongs is reported as a
             // duplicate in the named playlist.
-            if(!isAlreadyAdded)
+            if(!isAdded)
             {
                 msg = "Already been added to " + this.playlistName;
             }else{
