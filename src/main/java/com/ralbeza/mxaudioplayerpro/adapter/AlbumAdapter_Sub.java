@@ -648,8 +648,7 @@ public class AlbumAdapter_Sub extends ArrayAdapter<AlbumListData> {
             ImageDetail img = params[0];
             // The target view is captured in the background step so onPostExecute can use it.
             iv = img.getIv();
-            Bitmap bmap = getTrackImage(img.getId());
-            return bmap;
+            return getTrackImage(img.getId());
         }
     }
 

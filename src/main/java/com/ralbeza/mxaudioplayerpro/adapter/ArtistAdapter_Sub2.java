@@ -170,7 +170,6 @@ public class ArtistAdapter_Sub2 extends ArrayAdapter<TrackListData> {
                 notifyDataSetChanged();
             }
         });
-        final ViewHolder finalHolder = holder;
         holder.liAddSongs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,7 +177,7 @@ public class ArtistAdapter_Sub2 extends ArrayAdapter<TrackListData> {
                 artist_list_data_sub.get(position);
                 customDialogShow(position);
                 modal.setIsCollasped(false);
-                finalHolder.liViewListArtist.setVisibility(View.GONE);
+                holder.liViewListArtist.setVisibility(View.GONE);
             }
         });
         holder.liDelete.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +204,7 @@ public class ArtistAdapter_Sub2 extends ArrayAdapter<TrackListData> {
                     Toast.makeText(_context, "No song!!!", Toast.LENGTH_LONG).show();
                 }
                 modal.setIsCollasped(false);
-                finalHolder.liViewListArtist.setVisibility(View.GONE);
+                holder.liViewListArtist.setVisibility(View.GONE);
             }
         });
 
@@ -215,7 +214,7 @@ public class ArtistAdapter_Sub2 extends ArrayAdapter<TrackListData> {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                setImage(finalHolder.imgView);
+                setImage(holder.imgView);
 
             }
         }).start();
@@ -631,8 +630,7 @@ public class ArtistAdapter_Sub2 extends ArrayAdapter<TrackListData> {
 
         @Override
         protected ArrayList<TrackListData> doInBackground(Void... voids) {
-            ArrayList<TrackListData> fav_list_data = mydb.getPlaylistSongs(1);
-            return fav_list_data;
+            return mydb.getPlaylistSongs(1);
         }
 
         @Override

@@ -370,8 +370,7 @@ public class HistoryAdapter2 extends ArrayAdapter<TrackListData> {
         protected Bitmap doInBackground(ImageDetail... params) {
             ImageDetail img = params[0];
             iv = img.getIv();
-            Bitmap bmap = getTrackImage(img.getId());
-            return bmap;
+            return getTrackImage(img.getId());
         }
     }
 
@@ -704,8 +703,7 @@ public class HistoryAdapter2 extends ArrayAdapter<TrackListData> {
 
         @Override
         protected ArrayList<TrackListData> doInBackground(Void... voids) {
-            ArrayList<TrackListData> listData = mydb.getPlaylistSongs(1);
-            return listData;
+            return mydb.getPlaylistSongs(1);
         }
 
         @Override

@@ -202,7 +202,6 @@ public class TrackAdapter extends ArrayAdapter<TrackListData> {
         });
 
 
-        final Holder rowHolder = holder;
         holder.liAddSongs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,7 +213,7 @@ public class TrackAdapter extends ArrayAdapter<TrackListData> {
                 // The panel is closed on the model and hidden on the row at once, so it is not
                 // left showing while the dialog is open.
                 modal.setIsCollasped(false);
-                rowHolder.liViewList.setVisibility(View.GONE);
+                holder.liViewList.setVisibility(View.GONE);
             }
         });
 
@@ -226,7 +225,7 @@ public class TrackAdapter extends ArrayAdapter<TrackListData> {
 
                 customRenameDialog(position);
                 modal.setIsCollasped(false);
-                rowHolder.liViewList.setVisibility(View.GONE);
+                holder.liViewList.setVisibility(View.GONE);
             }
         });
 
@@ -245,7 +244,7 @@ public class TrackAdapter extends ArrayAdapter<TrackListData> {
 
                 TrackListData td=track_list_data.get(position);
                 customRingtoneDialog(position);
-                rowHolder.liViewList.setVisibility(View.GONE);
+                holder.liViewList.setVisibility(View.GONE);
                 modal.setIsCollasped(false);
             }
         });
@@ -654,9 +653,7 @@ if (playerPref.getPlaySongId()==modal.getSong_id()){
         protected ArrayList<TrackListData> doInBackground(Void... voids) {
 
             // Favourites are read from playlist id 1.
-            ArrayList<TrackListData> favouritelist = mydb.getPlaylistSongs(1);
-
-           return favouritelist;
+            return mydb.getPlaylistSongs(1);
         }
 
         @Override
