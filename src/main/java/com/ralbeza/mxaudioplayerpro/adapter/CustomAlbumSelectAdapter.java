@@ -98,7 +98,7 @@ public class CustomAlbumSelectAdapter extends ArrayAdapter<TrackListData>
         return position;
     }
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
         return 0;
     }

@@ -298,9 +298,9 @@ if (playerPref.getPlaySongId()==modal.getSong_id()){
 
                     // The MediaStore row is addressed by appending the song id to the external
                     // audio URI, e.g. song id 42 gives .../audio/media/42.
-                    Uri sNewAlbumsUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, track_list_data.get(position).getSong_id());
+                    Uri songUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, track_list_data.get(position).getSong_id());
 
-                    long l=_context.getContentResolver().update(sNewAlbumsUri, values,null,null);
+                    long l=_context.getContentResolver().update(songUri, values,null,null);
                     // The title is changed in the local model as well, so the row shows the new
                     // name without a reload.
                     track_list_data.get(position).setTitle(newValue);
@@ -694,9 +694,9 @@ if (playerPref.getPlaySongId()==modal.getSong_id()){
         private DBHelper mydb ;
 
         boolean isAdded = false;
-        public  TrackInsert(Integer songId1,Integer trackId,String title,String album,String artist,String path,
+        public  TrackInsert(Integer songId,Integer trackId,String title,String album,String artist,String path,
                             String duration, String extension, String uri,Context cntx) {
-            this.songId = songId1;
+            this.songId = songId;
             this.trackId=trackId;
             this.title = title;
             this.album = album;
@@ -758,9 +758,9 @@ if (playerPref.getPlaySongId()==modal.getSong_id()){
         private DBHelper mydb ;
 
         boolean isAdded = false;
-        public  TrackInsertDilaog( String playName,Integer songId1,Integer trackId,Integer pid,String title,String album,String artist,
+        public  TrackInsertDilaog( String playName,Integer songId,Integer trackId,Integer pid,String title,String album,String artist,
                             String duration, String extension, String uri, String path) {
-            this.songId = songId1;
+            this.songId = songId;
             this.trackId=trackId;
             this.title = title;
             this.album = album;
