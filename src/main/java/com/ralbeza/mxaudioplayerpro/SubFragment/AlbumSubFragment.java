@@ -54,7 +54,7 @@ public class AlbumSubFragment extends Fragment {
     ListView listView;
 
     String albumArtPath;
-    String songTiile;
+    String albumName;
     private ArrayList<TrackListData> currentTrackList;
     private ArrayList<TrackListData> tempArrayList;
     private ArrayList<TrackListData> track_list_data = new ArrayList<TrackListData>();
@@ -89,12 +89,12 @@ public class AlbumSubFragment extends Fragment {
 
         // getArguments() must be non-null and should carry "album_name". The album filter matches
         // that value exactly.
-        songTiile = getArguments().getString("album_name");
+        albumName = getArguments().getString("album_name");
         albumArtPath = getArguments().getString("album_art");
         relative = (RelativeLayout) rootView.findViewById(R.id.relative);
         heading.setTypeface(Typeface
                 .createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf"));
-        Log.e("song title ====", "" + songTiile);
+        Log.e("song title ====", "" + albumName);
         Log.e("album art ====", "" + albumArtPath);
         Log.e("AlbumSub ====", " OncreateView()");
 
@@ -109,7 +109,7 @@ public class AlbumSubFragment extends Fragment {
         // list. Both must stay in step.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 ((MainActivity) getActivity()).setMenuVisibility();
                 // This keeps the last clicked row. It is written only here.
                 pos = position;
@@ -141,7 +141,7 @@ public class AlbumSubFragment extends Fragment {
         });
         // This runs on every onCreateView, including a return from the back stack.
         // loadSelectedAlbum clears the list first, so rows are not doubled.
-        loadSelectedAlbum(songTiile, albumArtPath);
+        loadSelectedAlbum(albumName, albumArtPath);
         return rootView;
     }
 

@@ -106,7 +106,7 @@ public class ArtistSubFragment extends Fragment {
         // Positions map to track_list_data2, which backs the adapter.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 ((MainActivity) getActivity()).setMenuVisibility();
                 ((MainActivity) getActivity()).setTrackListData2(track_list_data2, position, adapter);
                 ((MainActivity) getActivity()).updateBottomView(track_list_data2.get(position));
