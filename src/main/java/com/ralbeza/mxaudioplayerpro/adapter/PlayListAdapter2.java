@@ -56,14 +56,14 @@ public class PlayListAdapter2  extends BaseAdapter {
     private ArrayList<PlaylistListData> _listDataHeader = new ArrayList<PlaylistListData>();
     private final Uri uri = MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI;
     FragmentManager fm;
-    private ArrayList<TrackListData> fav_list_data;
+    private ArrayList<TrackListData> playlistSongs;
     public PlayListAdapter2(Context context, ArrayList<PlaylistListData> playlists) {
         this.context = context;
         this.playlists = playlists;
         // Throws ClassCastException if the context is not a FragmentActivity. The remove dialog is
         // shown through this manager.
         this.fm=((FragmentActivity)context).getSupportFragmentManager();
-        fav_list_data=new ArrayList<>();
+        playlistSongs=new ArrayList<>();
         songsIDs=new ArrayList<>();
 
     }
@@ -181,7 +181,7 @@ public class PlayListAdapter2  extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Log.e("Playlist Adpater","play position ======== :"+position);
-                fav_list_data.clear();
+                playlistSongs.clear();
                 // The songs are read off the UI thread, and playback starts in onPostExecute. The
                 // row is collapsed at once, but it only redraws on the next rebind.
                 new DatabaseLoad(context,modal.getId()).execute();
@@ -243,11 +243,11 @@ public class PlayListAdapter2  extends BaseAdapter {
         @Override
         protected void onPostExecute(ArrayList<TrackListData> trackListDatas) {
             super.onPostExecute(trackListDatas);
-            fav_list_data=trackListDatas;
-            Log.e("toatal size=====",""+fav_list_data.size());
-            if(fav_list_data.size()>=1)
+            playlistSongs=trackListDatas;
+            Log.e("toatal size=====",""+playlistSongs.size());
+            if(playlistSongs.size()>=1)
             {
-                ((MainActivity)context).setTrackListData2(fav_list_data,0);
+                ((MainActivity)context).setTrackListData2(playlistSongs,0);
             }
             else
             {
@@ -285,7 +285,7 @@ public class PlayListAdapter2  extends BaseAdapter {
         btnRename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String newValue=String.valueOf(etRenameSong.getEditableText().toString());
+                String newValue=etRenameSong.getEditableText().toString();
                 Log.e("newValue",""+newValue);
 
                 // Only zero length is rejected. A name made of spaces is accepted as entered.
