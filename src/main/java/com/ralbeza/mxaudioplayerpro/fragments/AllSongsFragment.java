@@ -42,7 +42,7 @@ public class AllSongsFragment extends Fragment {
     public static AlbumsFragment albumFragment;
     public static ArtistFragment artistFragment;
     private static int NUM_ITEMS = 3;
-    public ImageView menu1,menu2;
+    public ImageView navIcon,searchIcon;
     Menu menun;
     Toolbar toolbar;
     private TextView heading;
@@ -95,25 +95,25 @@ public class AllSongsFragment extends Fragment {
 
         vpPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Any drag of the pager hides the dropdown menu, so it does not stay open over
                 // another tab, and marks it closed for the menu button.
                 lvMenu.setVisibility(View.GONE);
                 isActive = false;
             }
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // instantiateItem returns the page already created for this position when the
                 // adapter still holds it, so this reaches the live page. Every page class must
                 // implement FragmentInterFace or this cast throws.
-                FragmentInterFace fragment = (FragmentInterFace) pagerAdapter.instantiateItem(vpPager, i);
+                FragmentInterFace fragment = (FragmentInterFace) pagerAdapter.instantiateItem(vpPager, position);
                 if (fragment != null) {
                     fragment.fragmentBecameVisible();
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
 
 
@@ -132,11 +132,11 @@ public class AllSongsFragment extends Fragment {
             tab.setCustomView(getTabView(i));
         }
 
-        menu2 = (ImageView) toolbar.findViewById(R.id.img_navsearch);
-        menu2.setVisibility(View.VISIBLE);
-        menu1 = (ImageView) toolbar.findViewById(R.id.img_nav1);
+        searchIcon = (ImageView) toolbar.findViewById(R.id.img_navsearch);
+        searchIcon.setVisibility(View.VISIBLE);
+        navIcon = (ImageView) toolbar.findViewById(R.id.img_nav1);
         ripplenav = (RippleView) toolbar.findViewById(R.id.ripplenav);
-        menu1.setVisibility(View.VISIBLE);
+        navIcon.setVisibility(View.VISIBLE);
 
         //Handles menu button
         ripplenav.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
@@ -170,7 +170,7 @@ public class AllSongsFragment extends Fragment {
         });
 
         //Handles Search event
-        menu2.setOnClickListener(new View.OnClickListener() {
+        searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -189,8 +189,8 @@ public class AllSongsFragment extends Fragment {
                 fragmentTransaction.commit();
                 // The search screen has its own controls, so the toolbar icons and open menu are
                 // hidden and the toggle is reset.
-                menu2.setVisibility(View.GONE);
-                menu1.setVisibility(View.GONE);
+                searchIcon.setVisibility(View.GONE);
+                navIcon.setVisibility(View.GONE);
                 lvMenu.setVisibility(View.GONE);
                 isActive = false;
             }
@@ -300,8 +300,8 @@ public class AllSongsFragment extends Fragment {
     @Override
     public void onDestroyOptionsMenu() {
         super.onDestroyOptionsMenu();
-        menu1.setVisibility(View.INVISIBLE);
-        menu2.setVisibility(View.INVISIBLE);
+        navIcon.setVisibility(View.INVISIBLE);
+        searchIcon.setVisibility(View.INVISIBLE);
         if (menun != null) {
         }
     }
