@@ -81,8 +81,8 @@ public class ArtistFragment extends Fragment implements FragmentInterFace {
 					Bundle bundle = new Bundle();
 					// Grid positions index currentArtistList, the same list the adapter displays.
 					bundle.putString("artist_name", currentArtistList.get(position).getArtistName());
-					Fragment searchfragment = new ArtistSubFragment();
-					searchfragment.setArguments(bundle);
+					Fragment artistSubFragment = new ArtistSubFragment();
+					artistSubFragment.setArguments(bundle);
 					// The activity's manager, so the sub-screen replaces the whole container,
 					// pager included, and Back returns here.
 					final FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -90,7 +90,7 @@ public class ArtistFragment extends Fragment implements FragmentInterFace {
 					FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 					// Replace whatever is in the container view with this fragment,
 					// and add the transaction to the back stack
-					fragmentTransaction.replace(R.id.container, searchfragment).addToBackStack(null);
+					fragmentTransaction.replace(R.id.container, artistSubFragment).addToBackStack(null);
 					// Commit the transaction
 					fragmentTransaction.commit();
 				}
