@@ -124,8 +124,8 @@ public class FolderFragment2 extends Fragment {
 
         listFolder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
 
                     ((MainActivity) getActivity()).setTrackListData2(track_list_data, position,adapter);
                 ((MainActivity) getActivity()).updateBottomView(track_list_data.get(position));
@@ -175,21 +175,21 @@ public class FolderFragment2 extends Fragment {
 
                 // FolderFragment receives the same keys this fragment was given, except the track
                 // list and name.
-                FolderFragment manage_songs_fragment = new FolderFragment();
+                FolderFragment folderFragment = new FolderFragment();
                 Bundle bundle_send = new Bundle();
                 bundle_send.putStringArrayList("folder_name", folder_name);
                 bundle_send.putStringArrayList("folder_path", folder_path);
                 ArrayList<HashMap> folder_sub = new ArrayList<>();
                 folder_sub.add(map);
                 bundle_send.putSerializable("folder_count", folder_sub);
-                manage_songs_fragment.setArguments(bundle_send);
+                folderFragment.setArguments(bundle_send);
 
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction ft = fragmentManager.beginTransaction();
 
                 // Replaced without addToBackStack, so this fragment is destroyed and onDestroy
                 // resets the shared toolbar.
-                ft.replace(R.id.container, manage_songs_fragment);
+                ft.replace(R.id.container, folderFragment);
                 ft.commit();
                 heading.setText("Folder");
 
