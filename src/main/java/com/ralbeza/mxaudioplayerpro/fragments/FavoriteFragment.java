@@ -48,7 +48,7 @@ public class FavoriteFragment extends Fragment {
     private FavouriteAdapter2 adapter;
     private TextView heading;
     private String playlistName;
-    private RippleView img_back;
+    private RippleView ripple_back;
     public ListView listView;
     private ImageView imgNosongsIcon;
     public static TextView tvTotalSongsFav;
@@ -58,8 +58,8 @@ public class FavoriteFragment extends Fragment {
     RippleView rlPlayAll;
     String classname;
     Toolbar toolbar;
-    ImageView img_plus, img_backs;
-    private RippleView img_pluss;
+    ImageView img_plus, img_back;
+    private RippleView ripple_plus;
     private ArrayList<TrackListData> fav_list_data = new ArrayList<>();
     private ArrayList<String> songsIDs;
     /**
@@ -79,9 +79,7 @@ public class FavoriteFragment extends Fragment {
     };
 
     public static FavoriteFragment newInstance() {
-        FavoriteFragment myFragment = new FavoriteFragment();
-
-        return myFragment;
+        return new FavoriteFragment();
     }
 
     @Override
@@ -112,12 +110,12 @@ public class FavoriteFragment extends Fragment {
         toolbar.inflateMenu(R.menu.menu_blank);
         heading = (TextView) toolbar.findViewById(R.id.title_center);
         heading.setVisibility(View.VISIBLE);
-        img_back = (RippleView) toolbar.findViewById(R.id.ripplback);
+        ripple_back = (RippleView) toolbar.findViewById(R.id.ripplback);
         img_plus = (ImageView) toolbar.findViewById(R.id.img_plus);
-        img_backs = (ImageView) toolbar.findViewById(R.id.imgae_back);
-        img_backs.setVisibility(View.VISIBLE);
+        img_back = (ImageView) toolbar.findViewById(R.id.imgae_back);
+        img_back.setVisibility(View.VISIBLE);
         img_plus.setVisibility(View.VISIBLE);
-        img_pluss = (RippleView) toolbar.findViewById(R.id.ripplplus);
+        ripple_plus = (RippleView) toolbar.findViewById(R.id.ripplplus);
 
         ((MainActivity) getActivity()).inVisibleMethod();
         try {
@@ -144,7 +142,7 @@ public class FavoriteFragment extends Fragment {
         // Starts empty so the plus handler can test its size before the first DatabaseLoad fills
         // it.
         songsIDs = new ArrayList<>();
-        img_back.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
+        ripple_back.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 FragmentManager fm = FavoriteFragment.this.getFragmentManager();
@@ -176,7 +174,7 @@ public class FavoriteFragment extends Fragment {
 
 
 
-        img_pluss.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
+        ripple_plus.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 AddSongsFragment addSongsFragment = new AddSongsFragment();
@@ -221,8 +219,8 @@ public class FavoriteFragment extends Fragment {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
 
                 ((MainActivity) getActivity()).setTrackListData2(fav_list_data, position, adapter);
                 ((MainActivity) getActivity()).updateBottomViewFAV(fav_list_data.get(position));
@@ -300,7 +298,7 @@ public class FavoriteFragment extends Fragment {
         // A fragment that the activity restored into the back stack may go without ever having a
         // view, and so without the toolbar views.
         if (heading != null) {
-            img_backs.setVisibility(View.GONE);
+            img_back.setVisibility(View.GONE);
             heading.setText("MX AUDIO PRO");
         }
     }
