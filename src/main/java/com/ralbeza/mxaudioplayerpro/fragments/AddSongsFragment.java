@@ -411,16 +411,16 @@ public class AddSongsFragment extends Fragment {
                 if (songsIDs.length > 0) {
                     // Builds one placeholder per value. For 3 values the loop gives "(?,?,?,", the
                     // trailing comma is cut and ")" appended, giving "(?,?,?)".
-                    String mm = "(";
+                    String placeholders = "(";
                     for (int k = 0; k < songsIDs.length; k++) {
-                        mm = mm + "?,";
+                        placeholders = placeholders + "?,";
                     }
-                    mm = mm.substring(0, mm.lastIndexOf(','));
-                    mm = mm + ")";
+                    placeholders = placeholders.substring(0, placeholders.lastIndexOf(','));
+                    placeholders = placeholders + ")";
                     // The values passed as "songsIds" are matched against the TITLE column, so any
                     // track whose title equals one of them is left out of the list. Each value is
                     // bound as a selection argument rather than pasted into the SQL.
-                    String selection = MediaStore.Audio.Media.TITLE + " NOT IN " + mm;
+                    String selection = MediaStore.Audio.Media.TITLE + " NOT IN " + placeholders;
                     cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                             columns, selection, songsIDs, null);
                 } else {
@@ -460,8 +460,7 @@ public class AddSongsFragment extends Fragment {
                             // skipped.
                             String temp_extension = temp_path.substring(temp_path.lastIndexOf("."));
                             final Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-                            Uri uri = ContentUris.withAppendedId(sArtworkUri, temp_album_id);
-                            String temp_albumArtUri = uri.toString();
+                            String temp_albumArtUri = ContentUris.withAppendedId(sArtworkUri, temp_album_id).toString();
                             Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, temp_album_id);
                             Bitmap bitmap = null;
                             try {
@@ -493,8 +492,8 @@ public class AddSongsFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Void trackListDatas) {
-            super.onPostExecute(trackListDatas);
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             // This is the same list object as track_list_data, not a copy.
             currentTrackList = track_list_data;
             // An empty result, from no audio or every title excluded, shows the fragment-level
@@ -564,9 +563,9 @@ public class AddSongsFragment extends Fragment {
                     extension = modal.getExtension();
                     uri = modal.getAlbumArt();
 
-                    boolean b = mydb.insertSongs(songId, trackId, playlistId, title, album, artist, path,
+                    boolean inserted = mydb.insertSongs(songId, trackId, playlistId, title, album, artist, path,
                             duration, extension, uri);
-                    if (b) {
+                    if (inserted) {
                         count++;
                     }
                 }
@@ -575,10 +574,9 @@ public class AddSongsFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Integer aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Integer count) {
+            super.onPostExecute(count);
             mSpinner.dismiss();
-            int count = aVoid;
             showCustomDialog(count);
         }
 
