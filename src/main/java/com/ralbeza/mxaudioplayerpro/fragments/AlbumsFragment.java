@@ -372,7 +372,7 @@ public class AlbumsFragment extends HelperFragment implements FragmentInterFace 
 
 
                     // Sized to the row count. Duplicates may leave it shorter.
-                    ArrayList<AlbumListData> temp = new ArrayList<AlbumListData>(cursor.getCount());
+                    ArrayList<AlbumListData> loadedAlbums = new ArrayList<AlbumListData>(cursor.getCount());
 
                     //loop through the cursor only if not interrupted
                     if (cursor.moveToLast()) {
@@ -410,8 +410,8 @@ public class AlbumsFragment extends HelperFragment implements FragmentInterFace 
                             // Dedup is by exact title through a linear scan, so the cost is
                             // quadratic in the album count. Albums with the same name but
                             // different ids collapse into one row.
-                            for (int i = 0; i < temp.size(); i++) {
-                                if (temp.get(i).getAlbum_title().equals(temp_album_title)) {
+                            for (int i = 0; i < loadedAlbums.size(); i++) {
+                                if (loadedAlbums.get(i).getAlbum_title().equals(temp_album_title)) {
                                     isExist = true;
                                     break;
                                 }
@@ -420,10 +420,10 @@ public class AlbumsFragment extends HelperFragment implements FragmentInterFace 
                                 // This builds the count label: 1 gives "1 song", and any other
                                 // count, including 0, gives "N songs".
                                 if (no_of_songs == 1) {
-                                    temp.add(new AlbumListData(temp_id, temp_album_title, temp_album_art, bitmap, no_of_songs + " song"));
+                                    loadedAlbums.add(new AlbumListData(temp_id, temp_album_title, temp_album_art, bitmap, no_of_songs + " song"));
                                 }
                                 else {
-                                    temp.add(new AlbumListData(temp_id, temp_album_title, temp_album_art, bitmap, no_of_songs + " songs"));
+                                    loadedAlbums.add(new AlbumListData(temp_id, temp_album_title, temp_album_art, bitmap, no_of_songs + " songs"));
 
                                 }
                             }
@@ -432,8 +432,8 @@ public class AlbumsFragment extends HelperFragment implements FragmentInterFace 
 
                 cursor.close();
 
-                // fetch completed; the main thread moves temp into album_list_data_main
-                sendMessage(2002, temp);
+                // fetch completed; the main thread moves loadedAlbums into album_list_data_main
+                sendMessage(2002, loadedAlbums);
            }
             else
             {
