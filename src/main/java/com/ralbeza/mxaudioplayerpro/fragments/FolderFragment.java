@@ -2,7 +2,6 @@ package com.ralbeza.mxaudioplayerpro.fragments;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -189,22 +188,22 @@ public class FolderFragment extends Fragment {
             public void onComplete(RippleView rippleView) {
 
                 FragmentManager fragmentManager = getFragmentManager();
-                int fragga = fragmentManager.getBackStackEntryCount();
-                if (fragga > 0) {
+                int backStackCount = fragmentManager.getBackStackEntryCount();
+                if (backStackCount > 0) {
                     // POP_BACK_STACK_INCLUSIVE with a null name pops every entry, not just the top
                     // one. With an empty back stack the fragment in the container is removed
                     // directly and the main UI restored.
                     fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                 } else {
-                    Fragment fragg = getFragmentManager().findFragmentById(R.id.container);
-                    if (fragg != null) {
-                        getFragmentManager().beginTransaction().remove(fragg).commit();
+                    Fragment fragment = getFragmentManager().findFragmentById(R.id.container);
+                    if (fragment != null) {
+                        getFragmentManager().beginTransaction().remove(fragment).commit();
                         ((MainActivity)getActivity()).setUiVisibility2();
                         heading.setText("MX Audio Pro");
                     }
                 }
-                Log.e("TAG", "fragga : " + fragga);
+                Log.e("TAG", "fragga : " + backStackCount);
             }
         });
 
@@ -220,19 +219,19 @@ public class FolderFragment extends Fragment {
                 if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_UP) {
 
                     FragmentManager fragmentManager = getFragmentManager();
-                    int fragga = fragmentManager.getBackStackEntryCount();
-                    if (fragga > 0) {
+                    int backStackCount = fragmentManager.getBackStackEntryCount();
+                    if (backStackCount > 0) {
                         fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     } else {
-                        Fragment fragg = getFragmentManager().findFragmentById(R.id.container);
-                        if (fragg != null) {
-                            getFragmentManager().beginTransaction().remove(fragg).commit();
+                        Fragment fragment = getFragmentManager().findFragmentById(R.id.container);
+                        if (fragment != null) {
+                            getFragmentManager().beginTransaction().remove(fragment).commit();
                             ((MainActivity)getActivity()).setUiVisibility2();
                             heading.setText("MX Audio Pro");
                             ((MainActivity)getActivity()).updatetracklist("allsong");
                         }
                     }
-                    Log.e("TAG", "fragga : " + fragga);
+                    Log.e("TAG", "fragga : " + backStackCount);
 
                     // Only the key-up acts, so one press acts once. Returning true consumes it so
                     // the activity does not also handle it.
@@ -289,8 +288,8 @@ public class FolderFragment extends Fragment {
         // Hides the toolbar items this screen does not use.
         if (menu != null) {
 
-            MenuItem itemsmodel = menu.findItem(R.id.menu_nav);
-            itemsmodel.setVisible(false);
+            MenuItem itemMenuNav = menu.findItem(R.id.menu_nav);
+            itemMenuNav.setVisible(false);
 
             MenuItem itemPlus = menu.findItem(R.id.plus);
             itemPlus.setVisible(false);
@@ -380,9 +379,7 @@ public class FolderFragment extends Fragment {
         final String where = MediaStore.Audio.Media.DATA + "=?";
         final String[] whereVal = {pathh};
         String sortby = MediaStore.Audio.Media.TITLE + " DESC";
-        Uri MediaStoreUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        ContentResolver CR = getActivity().getContentResolver();
-        Cursor c = CR.query(MediaStoreUri, fileColumns, where, whereVal, sortby);
+        Cursor c = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, fileColumns, where, whereVal, sortby);
 
         // A null cursor shows the toast; a query that matches no rows adds nothing and shows
         // nothing.
@@ -404,8 +401,8 @@ public class FolderFragment extends Fragment {
                             if (last.equals(".mp3")) {
                                 // Index 5 is the DATA column, the sixth entry of fileColumns;
                                 // reordering that array changes what this reads.
-                                String foldername = c.getString(5);
-                                Log.e("TAG", "path is 2 : " + foldername);
+                                String filePath = c.getString(5);
+                                Log.e("TAG", "path is 2 : " + filePath);
                                 int temp_id = c.getInt(c.getColumnIndex(MediaStore.Audio.Media._ID));
                                 // A null or non-numeric DURATION makes parseLong throw, which also
                                 // drops only this row through the catch below.
@@ -431,8 +428,7 @@ public class FolderFragment extends Fragment {
                                 Uri sArtworkUri = Uri
                                         .parse("content://media/external/audio/albumart");
 
-                                Uri uri = ContentUris.withAppendedId(sArtworkUri, temp_album_id);
-                                String temp_albumArtUri = uri.toString();
+                                String temp_albumArtUri = ContentUris.withAppendedId(sArtworkUri, temp_album_id).toString();
 
                                 Bitmap bitmap = null;
                                 Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, temp_album_id);
@@ -579,8 +575,7 @@ public class FolderFragment extends Fragment {
                 playlistId = playlistListData.getId();
                 Log.e("TAG", "name is :" + playlistName);
                 Log.e("TAG", "id is :" + playlistId);
-                TrackInsertDilaog trackInsertDilaog = new TrackInsertDilaog();
-                trackInsertDilaog.execute();
+                new TrackInsertDilaog().execute();
                 addToPlayList = null;
                 dialog.dismiss();
             }
@@ -591,8 +586,7 @@ public class FolderFragment extends Fragment {
 
                 playlistName = "Favorite";
                 playlistId = 0;
-                TrackInsertDilaog trackInsert = new TrackInsertDilaog();
-                trackInsert.execute();
+                new TrackInsertDilaog().execute();
                 dialog.dismiss();
             }
         });
@@ -643,8 +637,7 @@ public class FolderFragment extends Fragment {
                         // for a nonzero id; the playlist list in MainActivity is refreshed either
                         // way.
                         if (_id != 0) {
-                            TrackInsertDilaog trackInsert = new TrackInsertDilaog();
-                            trackInsert.execute();
+                            new TrackInsertDilaog().execute();
                         }
                         dialog.dismiss();
                         ((MainActivity) _context).updatePlayList();
@@ -912,8 +905,7 @@ public class FolderFragment extends Fragment {
 
 
             // Runs after every track has been processed, then refreshes the main track list.
-            String msg = "Folder has been deleted";
-            Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "Folder has been deleted", Toast.LENGTH_LONG).show();
             ((MainActivity) getActivity()).updatetracklist("allsong");
         }
     }
@@ -980,11 +972,11 @@ public class FolderFragment extends Fragment {
                 Log.e("TAG", "Album id : " + modal.getAlbum_id());
                 uri = modal.getAlbumArt();
                 Log.e("TAG", "playlist : id : " + playlistId);
-                boolean b = mydb.insertSongs(songId, trackId, playlistId, title, album, artist, path, duration, extension, uri);
+                boolean inserted = mydb.insertSongs(songId, trackId, playlistId, title, album, artist, path, duration, extension, uri);
 
                 // Marks the tracks this insert added, which Cancel takes out again.
-                modal.setVisible(b);
-                if (b) {
+                modal.setVisible(inserted);
+                if (inserted) {
                     count++;
                 }
 
@@ -995,10 +987,10 @@ public class FolderFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Integer aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Integer count) {
+            super.onPostExecute(count);
             mSpinner.dismiss();
-            showCustomDialog(aVoid);
+            showCustomDialog(count);
         }
 
         private void showCustomDialog(final int count) {
@@ -1122,9 +1114,9 @@ public class FolderFragment extends Fragment {
 
                 Log.e("TAG", "iddd : " + playlistId);
 
-                boolean b = mydb.insertSongs(songId, trackId, playlistId, title, album, artist, path, duration, extension, uri);
+                boolean inserted = mydb.insertSongs(songId, trackId, playlistId, title, album, artist, path, duration, extension, uri);
 
-                if (b) {
+                if (inserted) {
                     count++;
                 }
 
@@ -1135,11 +1127,11 @@ public class FolderFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Integer aVoid) {
-            super.onPostExecute(aVoid);
-            Log.e("TAG", "count is------" + aVoid);
+        protected void onPostExecute(Integer count) {
+            super.onPostExecute(count);
+            Log.e("TAG", "count is------" + count);
             mSpinner.dismiss();
-            showCustomDialog(aVoid);
+            showCustomDialog(count);
         }
     }
 
