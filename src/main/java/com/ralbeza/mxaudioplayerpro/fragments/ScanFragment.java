@@ -100,10 +100,10 @@ public class ScanFragment extends Fragment {
                 // The button text doubles as state. Once a scan sets it to "Finish", the next tap
                 // opens AllSongsFragment instead of scanning again.
                 if (btn_finish.getText().equals("Finish")) {
-                    AllSongsFragment manageSongsFragment = new AllSongsFragment();
+                    AllSongsFragment allSongsFragment = new AllSongsFragment();
                     FragmentManager fm = getFragmentManager();
                     FragmentTransaction fragmentTransaction = fm.beginTransaction();
-                    fragmentTransaction.replace(R.id.container, manageSongsFragment);
+                    fragmentTransaction.replace(R.id.container, allSongsFragment);
                     fragmentTransaction.commit();
                     heading.setText("All Songs");
                     ((MainActivity) getActivity()).inVisibleMethod();
@@ -149,9 +149,9 @@ public class ScanFragment extends Fragment {
                 FragmentTransaction trans = fm.beginTransaction();
                 trans.remove(ScanFragment.this);
                 trans.commit();
-                AllSongsFragment manageSongsFragment = new AllSongsFragment();
+                AllSongsFragment allSongsFragment = new AllSongsFragment();
                 FragmentTransaction fragmentTransaction = fm.beginTransaction();
-                fragmentTransaction.replace(R.id.container, manageSongsFragment);
+                fragmentTransaction.replace(R.id.container, allSongsFragment);
                 fragmentTransaction.commit();
                 heading.setText("All Songs");
                 img_back.setVisibility(View.GONE);

@@ -303,7 +303,7 @@ public class SearchAllSongFragment extends Fragment {
                                     "backpress============= main class");
                         } else if (classname.equals("allsongs")) {
 
-                            Fragment SongsFragment = new AllSongsFragment();
+                            Fragment allSongsFragment = new AllSongsFragment();
 
                             FragmentManager fragmentManager = getFragmentManager();
                             FragmentTransaction fragmentTransaction = fragmentManager
@@ -312,7 +312,7 @@ public class SearchAllSongFragment extends Fragment {
                             // cleared first, then the replace runs, so AllSongsFragment ends up
                             // with a single back-stack entry.
                             fragmentTransaction.replace(R.id.container,
-                                    SongsFragment).addToBackStack(null);
+                                    allSongsFragment).addToBackStack(null);
                             fragmentManager.popBackStack(null,
                                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
                             fragmentTransaction.commit();

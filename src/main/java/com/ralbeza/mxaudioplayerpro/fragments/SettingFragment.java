@@ -121,11 +121,11 @@ public class SettingFragment extends Fragment {
         rel_default.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SetAsDefaultFragment manageSongsFragment = new SetAsDefaultFragment();
+                SetAsDefaultFragment setAsDefaultFragment = new SetAsDefaultFragment();
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // Added to the back stack so back returns to this settings screen.
-                fragmentTransaction.replace(R.id.container, manageSongsFragment).addToBackStack(null);
+                fragmentTransaction.replace(R.id.container, setAsDefaultFragment).addToBackStack(null);
                 fragmentTransaction.commit();
 
             }
@@ -135,11 +135,11 @@ public class SettingFragment extends Fragment {
         rel_sound.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SoundFragment manageSongsFragment = new SoundFragment();
+                SoundFragment soundFragment = new SoundFragment();
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // No back stack entry here, so this replacement cannot be popped back to settings.
-                fragmentTransaction.replace(R.id.container, manageSongsFragment);
+                fragmentTransaction.replace(R.id.container, soundFragment);
                 fragmentTransaction.commit();
                 heading.setText(R.string.enhasment);
 

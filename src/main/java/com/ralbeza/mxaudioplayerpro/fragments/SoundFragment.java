@@ -160,10 +160,10 @@ public class SoundFragment extends Fragment {
             public void onComplete(RippleView rippleView) {
                 // Swaps in a new SettingFragment rather than popping the back stack. The shared
                 // toolbar title is reset to match.
-                SettingFragment manageSongsFragment = new SettingFragment();
+                SettingFragment settingFragment = new SettingFragment();
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.replace(R.id.container, manageSongsFragment);
+                fragmentTransaction.replace(R.id.container, settingFragment);
                 fragmentTransaction.commit();
                 ((MainActivity) getActivity()).inVisibleMethod();
                 heading.setText("Settings");
