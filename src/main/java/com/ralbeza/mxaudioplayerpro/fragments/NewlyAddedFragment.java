@@ -107,9 +107,8 @@ public class NewlyAddedFragment extends HelperFragment {
 				FragmentManager fm = getFragmentManager();
 				int count = fm.getBackStackEntryCount();
 				if (count > 0) {
-					// Flag 1 is POP_BACK_STACK_INCLUSIVE; with a null name it pops every back
-					// stack entry.
-					fm.popBackStack(null, 1);
+					// With a null name, POP_BACK_STACK_INCLUSIVE pops every back stack entry.
+					fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					heading.setText("MX Audio Pro");
 				} else {
 					Fragment fragment = getFragmentManager().findFragmentById(
