@@ -41,11 +41,11 @@ public class PlayHistoryFragment extends Fragment {
     private HistoryAdapter2 adapter;
     private TextView text2;
     private ImageView imgNosongsIcon;
-    private RippleView img_back;
+    private RippleView ripplback;
     private TextView heading;
     Toolbar toolbar;
     Menu menun;
-    ImageView img_backs;
+    ImageView img_back;
     private ArrayList<TrackListData> history = new ArrayList<>();
     /**
      * Only redraws the current adapter and does not reload history. The adapter stays null until a
@@ -79,9 +79,9 @@ public class PlayHistoryFragment extends Fragment {
         toolbar.inflateMenu(R.menu.menu_blank);
 
         heading = (TextView) toolbar.findViewById(R.id.title_center);
-        img_backs = (ImageView) toolbar.findViewById(R.id.imgae_back);
-        img_back = (RippleView) toolbar.findViewById(R.id.ripplback);
-        img_backs.setVisibility(View.VISIBLE);
+        img_back = (ImageView) toolbar.findViewById(R.id.imgae_back);
+        ripplback = (RippleView) toolbar.findViewById(R.id.ripplback);
+        img_back.setVisibility(View.VISIBLE);
         Typeface fonts = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf");
         heading.setTypeface(fonts);
         heading.setText("Play History");
@@ -100,7 +100,7 @@ public class PlayHistoryFragment extends Fragment {
 
         // With back-stack entries, everything is popped back to the root. With none, whatever
         // fragment sits in the container is removed directly.
-        img_back.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
+        ripplback.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 FragmentManager fm = getFragmentManager();
@@ -204,7 +204,7 @@ public class PlayHistoryFragment extends Fragment {
         super.onDestroyOptionsMenu();
 
 
-        img_backs.setVisibility(View.INVISIBLE);
+        img_back.setVisibility(View.INVISIBLE);
 
         if (menun != null) {
 
@@ -220,7 +220,7 @@ public class PlayHistoryFragment extends Fragment {
      * thread.
      */
     public class DatabaseLoad extends AsyncTask<Void, Void, ArrayList<TrackListData>> {
-        private DBHelper ds;
+        private DBHelper db;
         Context context;
 
         public DatabaseLoad(Context cnxt) {
@@ -232,13 +232,13 @@ public class PlayHistoryFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             // The helper is obtained on the UI thread before the background query needs it.
-            ds = DBHelper.getInstance(getActivity());
+            db = DBHelper.getInstance(getActivity());
         }
 
         @Override
         protected ArrayList<TrackListData> doInBackground(Void... params) {
             // 100 is the largest number of entries requested.
-            ArrayList<TrackListData> data = ds.getAllHistory2(100);
+            ArrayList<TrackListData> data = db.getAllHistory2(100);
             Log.e("TAG", "data size is : " + data.size());
             return data;
         }
