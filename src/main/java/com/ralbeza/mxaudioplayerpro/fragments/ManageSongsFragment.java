@@ -379,9 +379,9 @@ public class ManageSongsFragment extends Fragment {
                     duration=modal.getDuration();
                     extension=modal.getExtension();
                     uri=modal.getAlbumArt();
-                    boolean b=mydb.insertSongs(songId,trackId,playlistId,title,album,artist,
+                    boolean inserted=mydb.insertSongs(songId,trackId,playlistId,title,album,artist,
                             path,duration,extension,uri);
-                    if (b)
+                    if (inserted)
                         count++;
                  }
             }
@@ -389,10 +389,10 @@ public class ManageSongsFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Integer aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Integer count) {
+            super.onPostExecute(count);
             mSpinner.dismiss();
-            showCustomDialog(aVoid);
+            showCustomDialog(count);
         }
         private void showCustomDialog(final int count) {
             final Dialog dialog = new Dialog(getActivity());
@@ -507,9 +507,9 @@ public class ManageSongsFragment extends Fragment {
                     duration=modal.getDuration();
                     extension=modal.getExtension();
                     uri=modal.getAlbumArt();
-                    boolean b=mydb.insertSongs(songId,trackId,playlistId,title,album,artist,
+                    boolean inserted=mydb.insertSongs(songId,trackId,playlistId,title,album,artist,
                             path,duration,extension,uri);
-                    if (b)
+                    if (inserted)
                         count++;
                  }
             }
@@ -517,12 +517,12 @@ public class ManageSongsFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Integer aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Integer count) {
+            super.onPostExecute(count);
             mSpinner.dismiss();
             // This calls the fragment-level showCustomDialog, not the one in TrackInsertDilaog, so
             // there is no undo on Cancel.
-            showCustomDialog(aVoid);
+            showCustomDialog(count);
         }
     }
     /* Add Song to PlayList  End...............*/
@@ -561,7 +561,7 @@ public class ManageSongsFragment extends Fragment {
     private class TrackNewDelete extends AsyncTask<Void, Void, Void>{
             private int songid;
             private int trackid;
-            private boolean b = false;
+            private boolean songDeleted = false;
             private Context context;
             private ArrayList<TrackListData> deleted = new ArrayList<>();
             DBHelper mydb = DBHelper.getInstance(_context);
@@ -607,11 +607,12 @@ public class ManageSongsFragment extends Fragment {
                         }
                     }catch (Exception e){  }
 
-                        // b is overwritten on every deleted row, so after the loop it holds only
-                        // the result for the last row processed. That is the row with the lowest
-                        // selected index. The toast in onPostExecute reports that value alone.
-                        b  = mydb.deleteSong(songid, trackid, 0);
-                        Log.e("DeleteAllSong",""+b+"---tracklistdatA"+track_list_data.size());
+                        // songDeleted is overwritten on every deleted row, so after the loop it
+                        // holds only the result for the last row processed. That is the row with
+                        // the lowest selected index. The toast in onPostExecute reports that value
+                        // alone.
+                        songDeleted  = mydb.deleteSong(songid, trackid, 0);
+                        Log.e("DeleteAllSong",""+songDeleted+"---tracklistdatA"+track_list_data.size());
                  }
             }
            // Once no rows remain after deleting, the whole table is cleared with deletAllTable.
@@ -627,7 +628,7 @@ public class ManageSongsFragment extends Fragment {
             super.onPostExecute(aVoid);
             track_list_data.removeAll(deleted);
             adapter.notifyDataSetChanged();
-            if(b){
+            if(songDeleted){
                 Toast.makeText(getActivity(),"Song deleted",Toast.LENGTH_SHORT).show();
 
             }else{
@@ -711,18 +712,18 @@ public class ManageSongsFragment extends Fragment {
 
             if (songsIDs!=null && songsIDs.length>0){
                 // Exclude songs whose titles were passed in, one placeholder per title
-                String mm="(";
+                String placeholders="(";
                 for (int k=0;k<songsIDs.length;k++){
-                    mm=mm+"?,";
+                    placeholders=placeholders+"?,";
                 }
                 // Drops the trailing comma. For example, three titles build "(?,?,?," and this
                 // turns it into "(?,?,?)". The length>0 guard above ensures there is always a
                 // comma to find.
-                mm=mm.substring(0, mm.lastIndexOf(','));
-                mm=mm+")";
+                placeholders=placeholders.substring(0, placeholders.lastIndexOf(','));
+                placeholders=placeholders+")";
                 // The passed-in values are bound as selection arguments and compared against
                 // TITLE, not _ID. Rows whose title matches any of them are left out.
-                String selection = MediaStore.Audio.Media.TITLE+" NOT IN "+mm;
+                String selection = MediaStore.Audio.Media.TITLE+" NOT IN "+placeholders;
                 cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns,
                         selection, songsIDs, null);
             }else{
@@ -773,8 +774,7 @@ public class ManageSongsFragment extends Fragment {
                         Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
                         // The album-art URI is the albumart base with the album id appended. Album
                         // id 42 gives ".../albumart/42".
-                        Uri uri = ContentUris.withAppendedId(sArtworkUri, temp_album_id);
-                        String temp_albumArtUri=uri.toString();
+                        String temp_albumArtUri=ContentUris.withAppendedId(sArtworkUri, temp_album_id).toString();
                         Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri,temp_album_id);
                         Bitmap bitmap=null;
                         try {
@@ -807,8 +807,8 @@ public class ManageSongsFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Void trackListDatas) {
-            super.onPostExecute(trackListDatas);
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             // currentTrackList refers to the same list object as track_list_data, not a copy.
             currentTrackList=track_list_data;
             // With no tracks the count-0 message is shown. Its OK button returns to MainActivity,
