@@ -163,7 +163,7 @@ public class ScanFragment extends Fragment {
     /**
      * Both buttons only close the dialog, and neither one stops a scan.
      */
-    private void logout() {
+    private void showAbortScanDialog() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         alertDialog.setTitle("Scanning...");
         alertDialog.setMessage("Are you sure want to abort scanning?");
@@ -273,8 +273,7 @@ public class ScanFragment extends Fragment {
                             // The album-art URI is the album id appended to the albumart content
                             // path. It is stored both as a string and as the loaded bitmap.
                             Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-                            Uri uri = ContentUris.withAppendedId(sArtworkUri, temp_album_id);
-                            String temp_albumArtUri = uri.toString();
+                            String temp_albumArtUri = ContentUris.withAppendedId(sArtworkUri, temp_album_id).toString();
 
                             Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri,
                                     temp_album_id);
