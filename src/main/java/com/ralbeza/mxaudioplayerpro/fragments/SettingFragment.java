@@ -166,7 +166,7 @@ public class SettingFragment extends Fragment {
 
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         // Items come from list, so the cast to String holds for every position.
                         String value = (String) listView.getItemAtPosition(position);
                         // the first two characters of the entry are the minutes
@@ -260,21 +260,21 @@ public class SettingFragment extends Fragment {
     String list[] = {"10 min.", "20 min.", "30 min.", "40 min.", "50 min.", "60 min."};
 
 
-    private void setAutoSleepTime(int time) {
+    private void setAutoSleepTime(int minutes) {
         // Minutes to milliseconds: the value from the list, 10, gives 10 * 60 * 1000 = 600000 ms,
         // and 60 gives 3600000.
-        int tim = time * 60 * 1000;
+        int millis = minutes * 60 * 1000;
         // Kept here, because getActivity() is null once the user has left Settings.
         final MainActivity mainActivity = (MainActivity) getActivity();
         try {
-            Log.e("TAG", "time is : " + tim);
+            Log.e("TAG", "time is : " + millis);
 
             // Ticks once a second; only onFinish acts, calling playPausService2 when the full
             // period has run.
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            countDownTimer = new CountDownTimer(tim, 1000) {
+            countDownTimer = new CountDownTimer(millis, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Each tick adds one, so a full 10 minute run adds about 600 to counter.
