@@ -101,7 +101,7 @@ public class SoundFragment extends Fragment {
         text_loudspeaker = (TextView) rootView.findViewById(R.id.text_loudspeaker);
         text_loudspeaker.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf"));
 
-        audio = (AudioManager) this.getActivity().getSystemService(this.getActivity().AUDIO_SERVICE);
+        audio = (AudioManager) this.getActivity().getSystemService(Context.AUDIO_SERVICE);
         // Read before the saved switch state is applied below. With the switch saved on, the volume
         // kept when it was turned on takes its place below. Turning the switch off restores it.
         currentVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -172,15 +172,15 @@ public class SoundFragment extends Fragment {
 
         switch_sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Log.e("CHECKSOUND", "VAlue" + b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Log.e("CHECKSOUND", "VAlue" + isChecked);
                 // preferences is assigned further down in onCreateView. This listener only works
                 // once that assignment has run.
                 ed = preferences.edit();
-                ed.putBoolean("check_sound", b);
+                ed.putBoolean("check_sound", isChecked);
                 ed.putInt("current_volume", currentVolume);
                 ed.commit();
-                if (b) {
+                if (isChecked) {
                     img_inear.setVisibility(View.VISIBLE);
                     img_haftear.setVisibility(View.VISIBLE);
                     img_overear.setVisibility(View.VISIBLE);
@@ -204,8 +204,8 @@ public class SoundFragment extends Fragment {
                     // 10 is an absolute volume index, not a fraction. On a stream whose maximum is
                     // 15, this is 10 of 15. Flag 0 shows no volume panel and plays no sound.
                     audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
-                    int p = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    Log.e("TAG", "current volume  : " + p);
+                    int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    Log.e("TAG", "current volume  : " + volume);
                 } else {
                     img_inear.setVisibility(View.INVISIBLE);
                     img_haftear.setVisibility(View.INVISIBLE);
@@ -219,8 +219,8 @@ public class SoundFragment extends Fragment {
 
                     // Puts back the volume captured when the view was created.
                     audio.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
-                    int p = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    Log.e("TAG", "current volume  : " + p);
+                    int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    Log.e("TAG", "current volume  : " + volume);
                 }
             }
         });
@@ -280,8 +280,8 @@ public class SoundFragment extends Fragment {
                 plugin = "Headset plugged";
             }
             audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
-            int p = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-            Log.e("TAG", "current volume  : " + p);
+            int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+            Log.e("TAG", "current volume  : " + volume);
         } else {
             img_inear.setVisibility(View.INVISIBLE);
             img_haftear.setVisibility(View.INVISIBLE);
