@@ -431,12 +431,11 @@ public class NewlyAddedFragment extends HelperFragment {
 
 				// The row count is only an upper bound on the capacity, since non-mp3 rows are
 				// skipped.
-				ArrayList<TrackListData> temp = new ArrayList<>(
+				ArrayList<TrackListData> loadedTracks = new ArrayList<>(
 						cursor.getCount());
-				// Walks from the last row to the first, so temp ends up in the reverse of
+				// Walks from the last row to the first, so loadedTracks ends up in the reverse of
 				// sortOrder. The sort on receiving 2002 sets the final order.
-				boolean next = cursor.moveToLast();
-				if (next) {
+				if (cursor.moveToLast()) {
 					do {
 						// Stops the walk once stopThread has interrupted this worker, so its join
 						// returns soon. Returning here posts nothing, so a cancelled load never
@@ -515,7 +514,7 @@ public class NewlyAddedFragment extends HelperFragment {
 									e.printStackTrace();
 								}
 
-								temp.add(new TrackListData(temp_id, temp_album_id,
+								loadedTracks.add(new TrackListData(temp_id, temp_album_id,
 										temp_title, temp_artist, temp_album,
 										temp_path, temp_duration, temp_extension,
 										temp_albumArtUri, bitmap));
@@ -527,7 +526,7 @@ public class NewlyAddedFragment extends HelperFragment {
 				}
 
 				cursor.close();
-				sendMessage(2002, temp);
+				sendMessage(2002, loadedTracks);
 			}
 		}
 	}
