@@ -77,7 +77,7 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
     private ArrayList<TrackListData> tempArrayList;
     MediaButtonEventReceiver receiver;
     private ArrayList<TrackListData> track_list_data = new ArrayList<>();
-    private ArrayList<TrackListData> temp = new ArrayList<>();
+    private ArrayList<TrackListData> loadedTracks = new ArrayList<>();
     private ArrayList<TrackListData> track_list_data2 = new ArrayList<>();
     TextView heading;
     /**
@@ -316,9 +316,9 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
                                 // The last four characters of the path must be exactly ".mp3",
                                 // case included. A path shorter than four characters throws, and
                                 // the catch below skips that row.
-                                String extension2 = path.substring(path.length() - 4, path.length());
+                                String extension = path.substring(path.length() - 4, path.length());
 
-                                if ("duration" != null && extension2.equals(".mp3")
+                                if ("duration" != null && extension.equals(".mp3")
                                         ) {
                                     int temp_id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
                                     long temp_dur = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)));
@@ -361,7 +361,7 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
                                     }
                                     track_list_data.add(new TrackListData(temp_id, temp_album_id, temp_title, temp_artist, temp_album, temp_path, temp_duration, temp_extension, temp_albumArtUri, bitmap));
 
-                                    temp.addAll(track_list_data);
+                                    loadedTracks.addAll(track_list_data);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -482,9 +482,9 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
                 do {
                     try {
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                        String extension2 = path.substring(path.length() - 4, path.length());
+                        String extension = path.substring(path.length() - 4, path.length());
 
-                        if ("duration" != null && extension2.equals(".mp3")
+                        if ("duration" != null && extension.equals(".mp3")
                                 ) {
                             int temp_id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
                             long temp_dur = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)));
@@ -646,15 +646,15 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
          * The sort flag is copied when loadSong is called, so a preference change during a running
          * load applies only to the next load.
          */
-        AlbumLoaderRunnable(boolean s, Context c) {
-            check_sort = s;
-            context = c;
+        AlbumLoaderRunnable(boolean check_sort, Context context) {
+            this.check_sort = check_sort;
+            this.context = context;
         }
 
 
         /**
-         * Runs on the worker thread started by loadSong. It builds the rows in temp and posts them
-         * with 2002, so the main thread refills track_list_data and rebuilds the adapter.
+         * Runs on the worker thread started by loadSong. It builds the rows in loadedTracks and posts
+         * them with 2002, so the main thread refills track_list_data and rebuilds the adapter.
          */
         @Override
         public void run() {
@@ -672,12 +672,12 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
                 sendMessage(2005);
                 return;
             } else {
-                // The shared temp field is replaced with a new list on every load, sized to the
-                // cursor's row count.
-                temp = new ArrayList<>(cursor.getCount());
+                // The shared loadedTracks field is replaced with a new list on every load, sized to
+                // the cursor's row count.
+                loadedTracks = new ArrayList<>(cursor.getCount());
                 ArrayList<TrackListData> temp2 = new ArrayList<>(cursor.getCount());
 
-                temp.clear();
+                loadedTracks.clear();
                 Log.e("SongFregment", "check_sort if--" + check_sort);
                 if (!check_sort) {
                     Log.e("SongFregment", "check_sort--" + check_sort);
@@ -693,9 +693,9 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
                             }
                             try {
                                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                                String extension2 = path.substring(path.length() - 4, path.length());
+                                String extension = path.substring(path.length() - 4, path.length());
 
-                                if ("duration" != null && extension2.equals(".mp3")
+                                if ("duration" != null && extension.equals(".mp3")
                                         ) {
                                     int temp_id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
                                     long temp_dur = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)));
@@ -730,7 +730,7 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    temp.add(new TrackListData(temp_id, temp_album_id, temp_title, temp_artist, temp_album, temp_path, temp_duration, temp_extension, temp_albumArtUri, bitmap));
+                                    loadedTracks.add(new TrackListData(temp_id, temp_album_id, temp_title, temp_artist, temp_album, temp_path, temp_duration, temp_extension, temp_albumArtUri, bitmap));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -746,9 +746,9 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
                             }
                             try {
                                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                                String extension2 = path.substring(path.length() - 4, path.length());
+                                String extension = path.substring(path.length() - 4, path.length());
 
-                                if ("duration" != null && extension2.equals(".mp3")
+                                if ("duration" != null && extension.equals(".mp3")
                                         ) {
                                     int temp_id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
                                     long temp_dur = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)));
@@ -781,7 +781,7 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    temp.add(new TrackListData(temp_id, temp_album_id, temp_title, temp_artist, temp_album, temp_path, temp_duration, temp_extension, temp_albumArtUri, bitmap));
+                                    loadedTracks.add(new TrackListData(temp_id, temp_album_id, temp_title, temp_artist, temp_album, temp_path, temp_duration, temp_extension, temp_albumArtUri, bitmap));
 
                                 }
                             } catch (Exception e) {
@@ -791,11 +791,11 @@ public class SongFragment extends HelperFragment implements FragmentInterFace {
                     }
                     // Only this branch sorts, by lower-cased cleaned title; the other branch keeps
                     // the reversed cursor order.
-                    Collections.sort(temp, new MyComparator());
-                    Log.e("SongFregment", "check_sort--else--" + check_sort + "--temp--" + temp);
+                    Collections.sort(loadedTracks, new MyComparator());
+                    Log.e("SongFregment", "check_sort--else--" + check_sort + "--temp--" + loadedTracks);
                 }
                 cursor.close();
-                sendMessage(2002, temp);
+                sendMessage(2002, loadedTracks);
             }
         }
     }
