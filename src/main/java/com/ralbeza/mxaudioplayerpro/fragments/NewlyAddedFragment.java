@@ -169,17 +169,17 @@ public class NewlyAddedFragment extends HelperFragment {
 
 	public class MyComparator implements Comparator<TrackListData> {
 		@Override
-		public int compare(TrackListData track_list_data,
-				TrackListData track_list_data2) {
+		public int compare(TrackListData track1,
+				TrackListData track2) {
 
 			Log.e("Sorted List..",
 					""
-							+ track_list_data
+							+ track1
 									.getTitle()
 									.compareToIgnoreCase(
-											track_list_data2.getTitle()));
-			return track_list_data.getTitle().compareTo(
-					track_list_data2.getTitle());
+											track2.getTitle()));
+			return track1.getTitle().compareTo(
+					track2.getTitle());
 
 		}
 	}
