@@ -1,6 +1,7 @@
 package com.ralbeza.mxaudioplayerpro.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -39,7 +40,7 @@ public class ThemesUtils {
 
 		// prefs and editor are set only here, so a non-default theme needs changeToTheme to have
 		// run earlier in this process.
-		prefs = activity.getSharedPreferences("MyPrefff", 0);
+		prefs = activity.getSharedPreferences("MyPrefff", Context.MODE_PRIVATE);
 
 		editor = prefs.edit();
 

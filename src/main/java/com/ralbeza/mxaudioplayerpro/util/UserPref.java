@@ -21,8 +21,7 @@ public class UserPref {
 	private boolean firstCall;
 
 	public UserPref(Context context) {
-		// Mode 0 is Context.MODE_PRIVATE.
-		sharedPreferences = context.getSharedPreferences("shp", 0);
+		sharedPreferences = context.getSharedPreferences("shp", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 
 	}
