@@ -34,23 +34,23 @@ public class UserPref {
 	/**
 	 * Stores its argument under "pass", the key getPassword reads.
 	 */
-	public void setPassword(String mobile_number) {
-		editor.putString("pass", mobile_number).commit();
+	public void setPassword(String password) {
+		editor.putString("pass", password).commit();
 	}
 	
 	public String getPackData() {
 		return sharedPreferences.getString("allValue", "");
 	}
 
-	public void setPackData(String str) {
-		editor.putString("allValue", str).commit();
+	public void setPackData(String packData) {
+		editor.putString("allValue", packData).commit();
 	}
 	
 	/**
 	 * Uses key "val"; setAppValue uses a separate key, "vall".
 	 */
-	public void setValue(int i) {
-		editor.putInt("val", i).commit();
+	public void setValue(int value) {
+		editor.putInt("val", value).commit();
 	}
 
 	public int getValue() {
@@ -65,8 +65,8 @@ public class UserPref {
 		return sharedPreferences.getInt("radioVal", 1);
 	}
 
-	public void setAppValue(int j) {
-		editor.putInt("vall", j).commit();
+	public void setAppValue(int value) {
+		editor.putInt("vall", value).commit();
 	}
 
 	public int getAppValue() {
@@ -120,8 +120,8 @@ public class UserPref {
 	/**
 	 * Paired with serviceGetName, which returns "" when unset.
 	 */
-	public void setServicePackName(String str){
-		editor.putString("servicePackName", str).commit();
+	public void setServicePackName(String servicePackName){
+		editor.putString("servicePackName", servicePackName).commit();
 	}
 	public String serviceGetName(){
 		return sharedPreferences.getString("servicePackName", "");
