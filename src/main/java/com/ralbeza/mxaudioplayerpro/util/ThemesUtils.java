@@ -60,7 +60,7 @@ public class ThemesUtils {
 			break;
 		case BLACK:
 			activity.setTheme(R.style.BlackTheme);
-			editor.putInt("color", 1);// 1==black color
+			editor.putInt("color", BLACK);
 			editor.commit();
 			Log.e("ThemesUtils",
 					"BlackTheme============" + prefs.getInt("color", 0));
@@ -70,7 +70,7 @@ public class ThemesUtils {
 			activity.setTheme(R.style.ColorTheme2);
 			Log.e("ThemesUtils",
 					"ColorTheme2============" + prefs.getInt("color", 0));
-			editor.putInt("color", 2);
+			editor.putInt("color", COLOR2);
 			editor.commit();
 			break;
 
@@ -78,13 +78,13 @@ public class ThemesUtils {
 			activity.setTheme(R.style.ColorTheme3);
 			Log.e("ThemesUtils",
 					"ColorTheme3============" + prefs.getInt("color", 0));
-			editor.putInt("color", 3);
+			editor.putInt("color", COLOR3);
 			editor.commit();
 			break;
 
 		case COLOR4:
 			activity.setTheme(R.style.ColorTheme4);
-			editor.putInt("color", 4);
+			editor.putInt("color", COLOR4);
 			editor.commit();
 			Log.e("ThemesUtils",
 					"ColorTheme4============" + prefs.getInt("color", 0));
@@ -94,13 +94,13 @@ public class ThemesUtils {
 			activity.setTheme(R.style.ColorTheme5);
 			Log.e("ThemesUtils",
 					"ColorTheme5============" + prefs.getInt("color", 0));
-			editor.putInt("color", 5);
+			editor.putInt("color", COLOR5);
 			editor.commit();
 			break;
 
 		case COLOR6:
 			activity.setTheme(R.style.ColorTheme6);
-			editor.putInt("color", 6);
+			editor.putInt("color", COLOR6);
 			editor.commit();
 			Log.e("ThemesUtils",
 					"ColorTheme6============" + prefs.getInt("color", 0));
@@ -108,7 +108,7 @@ public class ThemesUtils {
 
 		case COLOR7:
 			activity.setTheme(R.style.ColorTheme7);
-			editor.putInt("color", 7);
+			editor.putInt("color", COLOR7);
 			editor.commit();
 			Log.e("ThemesUtils",
 					"ColorTheme7============" + prefs.getInt("color", 0));
@@ -116,7 +116,7 @@ public class ThemesUtils {
 
 		case COLOR8:
 			activity.setTheme(R.style.ColorTheme8);
-			editor.putInt("color", 8);
+			editor.putInt("color", COLOR8);
 			editor.commit();
 			Log.e("ThemesUtils",
 					"ColorTheme8============" + prefs.getInt("color", 0));
@@ -124,7 +124,7 @@ public class ThemesUtils {
 
 		case COLOR9:
 			activity.setTheme(R.style.ColorTheme9);
-			editor.putInt("color", 9);
+			editor.putInt("color", COLOR9);
 			editor.commit();
 			Log.e("ThemesUtils",
 					"ColorTheme9============" + prefs.getInt("color", 0));
