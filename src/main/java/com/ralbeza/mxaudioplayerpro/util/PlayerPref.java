@@ -38,12 +38,12 @@ public class PlayerPref {
         editor.putBoolean(IS_PLAY,isPlay).commit();
     }
 
-    public void setSongObject(TrackListData object){
+    public void setSongObject(TrackListData song){
 
         try{
             Gson gson = new Gson();
             // Any serialization error is swallowed, and the previous value stays stored.
-            String json = gson.toJson(object);
+            String json = gson.toJson(song);
             editor.putString("CurrentSongObject",json);
             editor.commit();
         }catch (Exception ex){}
@@ -57,15 +57,15 @@ public class PlayerPref {
      */
     public TrackListData getSongObject(){
 
-        TrackListData obj=null;
+        TrackListData song=null;
         try{
             Gson gson = new Gson();
             String json = pref.getString("CurrentSongObject", "");
-            obj = gson.fromJson(json, TrackListData.class);
+            song = gson.fromJson(json, TrackListData.class);
 
 
         }catch (Exception ex){}
-        return obj;
+        return song;
     }
 
     public void clearSongObject(){
