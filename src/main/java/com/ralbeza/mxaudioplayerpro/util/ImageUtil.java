@@ -29,11 +29,10 @@ public class ImageUtil {
 		// The key is width, height and resource id joined as text, e.g. 100, 50 and id 7 give
 		// "100x50x7".
 		if (htImages.containsKey("" + width + "x" + height + "x" + resourceId)) {
-			bm = (Bitmap) htImages.get("" + width + "x" + height + "x" + resourceId);
+			bm = htImages.get("" + width + "x" + height + "x" + resourceId);
 		} else {
 			bm = BitmapFactory.decodeResource(res, resourceId);
-			Bitmap b = bm;
-			bm = Bitmap.createScaledBitmap(b, width, height, true);
+			bm = Bitmap.createScaledBitmap(bm, width, height, true);
 			htImages.put("" + width + "x" + height + "x" + resourceId, bm);
 		}
 		return bm;
@@ -44,7 +43,7 @@ public class ImageUtil {
 		// A cached entry is returned without looking at the bitmap passed in, so memCacheId must
 		// stay distinct for each source image.
 		if(htImages.containsKey(""+width+"x"+height+"x"+memCacheId)){
-			bm = (Bitmap)htImages.get(""+width+"x"+height+"x"+memCacheId);
+			bm = htImages.get(""+width+"x"+height+"x"+memCacheId);
 		}else{
 			bm = Bitmap.createScaledBitmap(bitmap, width,height, true);
 			htImages.put(""+width+"x"+height+"x"+memCacheId, bm);
