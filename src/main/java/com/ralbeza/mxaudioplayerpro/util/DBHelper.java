@@ -469,15 +469,13 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public Cursor getData(int id){
         SQLiteDatabase db = sInstance.getReadableDatabase();
-        Cursor res =  db.rawQuery( "select * from "+ TRACKS_TABLE_NAME+" where "+ID+"="+id+"", null );
-        return res;
+        return db.rawQuery( "select * from "+ TRACKS_TABLE_NAME+" where "+ID+"="+id+"", null );
     }
 
     public int numberOfRows(){
         SQLiteDatabase db = sInstance.getReadableDatabase();
         // queryNumEntries returns a long, which is narrowed to int here.
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, TRACKS_TABLE_NAME);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(db, TRACKS_TABLE_NAME);
     }
 
     /**
