@@ -41,7 +41,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public static final String PLAYLIST_ID = "playlist_id";
     public static final String SONG_ID="song_id";
     public static final String ID="_id";
-    private  boolean flag = false ;
+    private  boolean inHistory = false ;
     public static final String KEY_VIEW_TIME="view_time";
     private static final String TABLE_HISTORY="history";
     /**
@@ -247,19 +247,19 @@ public class DBHelper extends SQLiteOpenHelper {
            Log.e("query================", ""+cursor);
 
            // an existing history row for this track is updated, otherwise a new one is inserted
-           flag = false;
+           inHistory = false;
            if(cursor != null && cursor.getCount() > 0){
-               flag = true;
+               inHistory = true;
            }
 
            cursor.close();
 
-           if(flag){
+           if(inHistory){
                db.update(TABLE_HISTORY, contentValues,SONG_ID + " = ?",new String[]{String.valueOf(songid)});
 
            }
 
-           if(!flag){
+           if(!inHistory){
                db.insert(TABLE_HISTORY,null,contentValues);
            }
 
