@@ -236,7 +236,7 @@ public class PlayListAdapter2  extends BaseAdapter {
             ArrayList<TrackListData> data = ds.getPlaylistSongs(id);
             Log.e("Playsong",""+id);
             // songsIDs is replaced from the worker thread.
-            songsIDs=ds.getSongsIDs();
+            songsIDs=ds.getSongTitles();
             return data;
         }
 

@@ -405,7 +405,7 @@ public class FavoriteFragment extends Fragment {
             Log.e("fav id==", "" + playlistId);
             // Replaced from the background thread. The plus handler sends whatever list is present
             // when it is tapped.
-            songsIDs =ds.getSongsIDs();
+            songsIDs =ds.getSongTitles();
 
             return trackListDatas;
         }

@@ -51,7 +51,7 @@ public class DBHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 2;
 
 
-   private ArrayList<String>songsIDs;
+   private ArrayList<String>songTitles;
 
     public DBHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -501,15 +501,15 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Refills songsIDs with the titles of the same rows, in the same order. Index i of getSongsIDs
+     * Refills songTitles with the titles of the same rows, in the same order. Index i of getSongTitles
      * matches index i of the returned list until the next call.
      */
     public ArrayList<TrackListData> getPlaylistSongs(int id )
     {
-        if(songsIDs==null){
-            songsIDs = new ArrayList<>();
+        if(songTitles==null){
+            songTitles = new ArrayList<>();
         }
-        songsIDs.clear();
+        songTitles.clear();
         ArrayList<TrackListData> track_list_data =
                 new ArrayList<TrackListData>();
 
@@ -519,7 +519,7 @@ public class DBHelper extends SQLiteOpenHelper {
         if (res.moveToFirst()) {
             do {
                 track_list_data.add(new TrackListData(Integer.parseInt(res.getString(res.getColumnIndex(SONG_ID))),Integer.parseInt(res.getString(res.getColumnIndex(TRACKS_ID))), res.getString(res.getColumnIndex(TRACKS_COLUMN_TITLE)), res.getString(res.getColumnIndex(TRACKS_COLUMN_ARTIST)), res.getString(res.getColumnIndex(TRACKS_COLUMN_ALBUM)),res.getString(res.getColumnIndex(TRACKS_COLUMN_PATH)),res.getString(res.getColumnIndex(TRACKS_COLUMN_DURATION)),res.getString(res.getColumnIndex(TRACKS_COLUMN_EXTENSION)),res.getString(res.getColumnIndex(TRACKS_COLUMN_TRACK_URI))));
-                songsIDs.add(res.getString(res.getColumnIndex(TRACKS_COLUMN_TITLE)));
+                songTitles.add(res.getString(res.getColumnIndex(TRACKS_COLUMN_TITLE)));
             } while (res.moveToNext());
         }
         return track_list_data;
@@ -542,8 +542,8 @@ public class DBHelper extends SQLiteOpenHelper {
      * Returns the shared list itself, which each getPlaylistSongs call clears. It is null before
      * the first such call.
      */
-    public ArrayList<String> getSongsIDs() {
-        return songsIDs;
+    public ArrayList<String> getSongTitles() {
+        return songTitles;
     }
 
     /**

@@ -69,7 +69,7 @@ public class DBHelperTest {
         assertEquals("One", songs.get(0).getTitle());
         assertEquals("Artist", songs.get(0).getArtist());
         assertEquals("/music/One.mp3", songs.get(0).getPath());
-        assertEquals("Two", db.getSongsIDs().get(1));
+        assertEquals("Two", db.getSongTitles().get(1));
 
         db.deleteSong(7, id);
         assertEquals(1, db.getPlaylistSongs(id).size());
