@@ -37,14 +37,14 @@ public class AlbumListData implements Parcelable {
     /**
      * Backs isCollasped/setIsCollasped. A new entry starts expanded (false).
      */
-    private boolean checked = false;
+    private boolean collasped = false;
 
     public boolean isCollasped() {
-        return checked;
+        return collasped;
     }
 
-    public void setIsCollasped(boolean checked) {
-        this.checked = checked;
+    public void setIsCollasped(boolean collasped) {
+        this.collasped = collasped;
     }
 
     /**

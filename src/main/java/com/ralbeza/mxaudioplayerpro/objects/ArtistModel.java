@@ -10,18 +10,18 @@ public class ArtistModel {
     /**
      * Backs isCollasped/setIsCollasped. It starts false.
      */
-    private boolean checked = false;
+    private boolean collasped = false;
 
     public String getArtistName() {
         return artistName;
     }
 
     public boolean isCollasped() {
-        return checked;
+        return collasped;
     }
 
-    public void setIsCollasped(boolean checked) {
-        this.checked = checked;
+    public void setIsCollasped(boolean collasped) {
+        this.collasped = collasped;
     }
 
     public void setArtistName(String artistName) {
