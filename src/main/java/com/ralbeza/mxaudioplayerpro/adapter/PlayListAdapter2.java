@@ -52,7 +52,7 @@ public class PlayListAdapter2  extends BaseAdapter {
      */
     int expandedItemPos=-1;
     private ArrayList<TrackListData> trac_list_data;
-    private ArrayList<String> songsIDs;
+    private ArrayList<String> songTitles;
     private ArrayList<PlaylistListData> _listDataHeader = new ArrayList<PlaylistListData>();
     private final Uri uri = MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI;
     FragmentManager fm;
@@ -64,7 +64,7 @@ public class PlayListAdapter2  extends BaseAdapter {
         // shown through this manager.
         this.fm=((FragmentActivity)context).getSupportFragmentManager();
         playlistSongs=new ArrayList<>();
-        songsIDs=new ArrayList<>();
+        songTitles=new ArrayList<>();
 
     }
 
@@ -235,8 +235,8 @@ public class PlayListAdapter2  extends BaseAdapter {
 
             ArrayList<TrackListData> data = ds.getPlaylistSongs(id);
             Log.e("Playsong",""+id);
-            // songsIDs is replaced from the worker thread.
-            songsIDs=ds.getSongTitles();
+            // songTitles is replaced from the worker thread.
+            songTitles=ds.getSongTitles();
             return data;
         }
 

@@ -55,7 +55,7 @@ public class AddSongsFragment extends Fragment {
     private ProgressDialog mSpinner;
     private TextView tvSelectAll, tvAdd;
     private boolean isCheck = false;
-    private String[] songsIDs;
+    private String[] songTitles;
     private String playlistName;
     public int playlistId;
     ArrayList<TrackListData> currentTrackList;
@@ -71,7 +71,7 @@ public class AddSongsFragment extends Fragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("songsIds"))
-                songsIDs = bundle.getStringArray("songsIds");
+                songTitles = bundle.getStringArray("songsIds");
             // getInt yields 0 when "playlistId" is absent.
             playlistId = bundle.getInt("playlistId");
             Log.e("Tag", "playList Id in AddSong==" + playlistId);
@@ -405,14 +405,14 @@ public class AddSongsFragment extends Fragment {
                     MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM,
                     MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION
             };
-            if (songsIDs != null) {
+            if (songTitles != null) {
                 // An empty array must not reach the builder: with no "?," added, lastIndexOf(',')
                 // is -1 and substring(0, -1) would throw.
-                if (songsIDs.length > 0) {
+                if (songTitles.length > 0) {
                     // Builds one placeholder per value. For 3 values the loop gives "(?,?,?,", the
                     // trailing comma is cut and ")" appended, giving "(?,?,?)".
                     String placeholders = "(";
-                    for (int k = 0; k < songsIDs.length; k++) {
+                    for (int k = 0; k < songTitles.length; k++) {
                         placeholders = placeholders + "?,";
                     }
                     placeholders = placeholders.substring(0, placeholders.lastIndexOf(','));
@@ -422,7 +422,7 @@ public class AddSongsFragment extends Fragment {
                     // bound as a selection argument rather than pasted into the SQL.
                     String selection = MediaStore.Audio.Media.TITLE + " NOT IN " + placeholders;
                     cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                            columns, selection, songsIDs, null);
+                            columns, selection, songTitles, null);
                 } else {
                     cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                             columns, null, null, null);

@@ -61,7 +61,7 @@ public class FavoriteFragment extends Fragment {
     ImageView img_plus, img_back;
     private RippleView ripple_plus;
     private ArrayList<TrackListData> fav_list_data = new ArrayList<>();
-    private ArrayList<String> songsIDs;
+    private ArrayList<String> songTitles;
     /**
      * Only redraws the current rows on player state broadcasts. It is registered in onResume and
      * unregistered in onPause; the two must stay paired, because unregistering a receiver that is
@@ -141,7 +141,7 @@ public class FavoriteFragment extends Fragment {
         heading.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf"));
         // Starts empty so the plus handler can test its size before the first DatabaseLoad fills
         // it.
-        songsIDs = new ArrayList<>();
+        songTitles = new ArrayList<>();
         ripple_back.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
@@ -180,11 +180,11 @@ public class FavoriteFragment extends Fragment {
                 AddSongsFragment addSongsFragment = new AddSongsFragment();
 
                 Bundle bundle = new Bundle();
-                // The "songsIds" key is only put when there are ids, so the receiving fragment
+                // The "songsIds" key is only put when there are titles, so the receiving fragment
                 // must accept its absence.
-                if (songsIDs.size() > 0) {
-                    String[] songsUniqueIDs = songsIDs.toArray(new String[0]);
-                    bundle.putStringArray("songsIds", songsUniqueIDs);
+                if (songTitles.size() > 0) {
+                    String[] titles = songTitles.toArray(new String[0]);
+                    bundle.putStringArray("songsIds", titles);
                 }
                 bundle.putInt("playlistId", playlistId);
                 Log.e("Tag", "id===============" + playlistId);
@@ -405,7 +405,7 @@ public class FavoriteFragment extends Fragment {
             Log.e("fav id==", "" + playlistId);
             // Replaced from the background thread. The plus handler sends whatever list is present
             // when it is tapped.
-            songsIDs =ds.getSongTitles();
+            songTitles =ds.getSongTitles();
 
             return trackListDatas;
         }

@@ -77,7 +77,7 @@ public class ManageSongsFragment extends Fragment {
     private ImageView img_back;
 
     public static TrackListData addToPlayList=null;
-    private String[] songsIDs;
+    private String[] songTitles;
     ListView listDialog;
     TextView tvNewPlayList,tvChoose,tvAddFav;
     EditText etPlaylistName;
@@ -130,10 +130,10 @@ public class ManageSongsFragment extends Fragment {
                 getActivity().getAssets(), "Roboto-Light.ttf"));
         imgSlectAll=(ImageView)rootView.findViewById(R.id.imgMaSlectAll);
         Bundle bundle=getArguments();
-        // Without arguments songsIDs stays null, and LoadSongs queries every audio row.
+        // Without arguments songTitles stays null, and LoadSongs queries every audio row.
         if (bundle!=null){
             if (bundle.containsKey("songsIds"))
-                songsIDs= bundle.getStringArray("songsIds");
+                songTitles= bundle.getStringArray("songsIds");
             // getInt yields 0 when "playlistId" is absent. 0 is the same id the Favorite option
             // assigns.
             playlistId=bundle.getInt("playlistId");
@@ -710,10 +710,10 @@ public class ManageSongsFragment extends Fragment {
             };
             Cursor cursor=null;
 
-            if (songsIDs!=null && songsIDs.length>0){
+            if (songTitles!=null && songTitles.length>0){
                 // Exclude songs whose titles were passed in, one placeholder per title
                 String placeholders="(";
-                for (int k=0;k<songsIDs.length;k++){
+                for (int k=0;k<songTitles.length;k++){
                     placeholders=placeholders+"?,";
                 }
                 // Drops the trailing comma. For example, three titles build "(?,?,?," and this
@@ -725,7 +725,7 @@ public class ManageSongsFragment extends Fragment {
                 // TITLE, not _ID. Rows whose title matches any of them are left out.
                 String selection = MediaStore.Audio.Media.TITLE+" NOT IN "+placeholders;
                 cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns,
-                        selection, songsIDs, null);
+                        selection, songTitles, null);
             }else{
                 cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns,
                         null, null, null);
