@@ -889,7 +889,7 @@ public class MainActivity extends AppCompatActivity{
                     // An empty result shows a toast and zero counts, and the list stays empty.
                     Toast.makeText(getApplicationContext(), "No songs are available", Toast.LENGTH_SHORT).show();
                     tvSongCount.setText(track_list_data.size() + " Songs");
-                    tvFolderCount.setText(String.valueOf(folder_name.size() + " Folder"));
+                    tvFolderCount.setText(folder_name.size() + " Folder");
                 }
                 cursor.close();
             }
@@ -897,7 +897,7 @@ public class MainActivity extends AppCompatActivity{
             songCount = track_list_data.size();
             if (track_list_data.size() == 0 && folder_name.size() == 0) {
                 tvSongCount.setText(track_list_data.size() + " Songs");
-                tvFolderCount.setText(String.valueOf(folder_name.size() + " Folder"));
+                tvFolderCount.setText(folder_name.size() + " Folder");
             }
 
             if (track_list_data.size() != 0) {
@@ -911,7 +911,7 @@ public class MainActivity extends AppCompatActivity{
                     }
 
                     tvSongCount.setText(track_list_data.size() + " Songs");
-                    tvFolderCount.setText(String.valueOf(folder_name.size() + " Folder"));
+                    tvFolderCount.setText(folder_name.size() + " Folder");
                     Log.e("TAG", "track size is : " + track_list_data.size() + " Folder");
                     Log.e("TAG", "track size is : " + track_list_data.size() + "---scount" + scount + "---folder size" + folder_name.size());
                 } else {
@@ -928,7 +928,7 @@ public class MainActivity extends AppCompatActivity{
                     }
 
 
-                    tvFolderCount.setText(String.valueOf(folder_name.size() + " Folder"));
+                    tvFolderCount.setText(folder_name.size() + " Folder");
 
 
                     int scount = 0;
